@@ -1,0 +1,7 @@
+package com.velvora.core.biz;
+
+public class RSControl extends RSObject{
+	public RSControl(String sName )throws Exception{
+		loadConfig("Control",sName,"","");
+	}
+}

@@ -1,0 +1,8 @@
+package com.velvora.core.biz;
+
+public class RSField extends RSObject{
+	public RSField(String sTable,String sName) throws Exception{
+		loadConfig("Field",sName,"Table",sTable);
+		loadAccess("Field");
+	}
+}

@@ -1,0 +1,4 @@
+package com.velvora.flow.handler;
+
+public class HandlerDecision extends FlowHandler {
+}

@@ -1,0 +1,27 @@
+package com.velvora.rule;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "testObjectResponse", propOrder = {
+    "_return"
+})
+public class TestObjectResponse {
+
+    @XmlElement(name = "return", namespace = "rule.velvora.com")
+    protected String _return;
+
+
+    public String getReturn() {
+        return _return;
+    }
+
+  
+    public void setReturn(String value) {
+        this._return = value;
+    }
+
+}

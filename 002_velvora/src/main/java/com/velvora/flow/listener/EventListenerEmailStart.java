@@ -1,0 +1,13 @@
+package com.velvora.flow.listener;
+
+import org.jbpm.api.listener.EventListenerExecution;
+
+public class EventListenerEmailStart extends FlowEventListener{
+
+	@Override
+	public void notify(EventListenerExecution execution) throws Exception {
+		Kind = "Email";
+		super.notify(execution);
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.velvora.flow.listener;
+
+import org.jbpm.api.listener.EventListenerExecution;
+
+public class EventListenerEndStart extends FlowEventListener{
+
+	@Override
+	public void notify(EventListenerExecution execution) throws Exception {
+		Kind = "End";
+		super.notify(execution);
+	}
+
+}
