@@ -230,7 +230,7 @@ public class TradeLimitTreeNodeInfo {
 						+" where LMTTREENODEID in ("+SQLWhere.substring(1)+")";
 			
 			//查询额度树节点记录
-			LinkedHashMap<String,Object> lmtTreeNodeMap = BOM.getMapFromSQL(con, "com.velvora.limit.LMT_TREE_NODE", sql); 
+			LinkedHashMap<String,Object> lmtTreeNodeMap = new LinkedHashMap<String,Object>(BOM.getMapFromSQL(con, "com.velvora.limit.LMT_TREE_NODE", sql)); 
 			
 			if(lmtTreeNodeMap.size() == 0){
 				ret.put("ResultCode", "020");

@@ -30,7 +30,6 @@ public class TradeProtocolHandler extends IoHandlerAdapter {
 	public void sessionOpened(IoSession session) throws Exception {
 	}	
 	
-	@Override
 	public void messageSent(IoSession session) throws Exception {
 	}	
 	
