@@ -1,0 +1,27 @@
+package com.velvora.flow;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "newTask", propOrder = { "arg0", "arg1", "arg2", "arg3", "arg4", "arg5", "arg6" })
+public class NewTask {
+
+    @XmlElement(namespace = "flow.velvora.com")
+    protected String arg0;
+    @XmlElement(namespace = "flow.velvora.com")
+    protected String arg1;
+    @XmlElement(namespace = "flow.velvora.com")
+    protected String arg2;
+    @XmlElement(namespace = "flow.velvora.com")
+    protected String arg3;
+    @XmlElement(namespace = "flow.velvora.com")
+    protected String arg4;
+    @XmlElement(namespace = "flow.velvora.com")
+    protected String arg5;
+    @XmlElement(namespace = "flow.velvora.com")
+    protected String arg6;
+
+}

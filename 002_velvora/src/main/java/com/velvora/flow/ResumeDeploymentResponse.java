@@ -1,0 +1,15 @@
+package com.velvora.flow;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "resumeDeploymentResponse", propOrder = { "_return" })
+public class ResumeDeploymentResponse {
+
+    @XmlElement(name = "return", namespace = "flow.velvora.com")
+    protected String _return;
+
+}

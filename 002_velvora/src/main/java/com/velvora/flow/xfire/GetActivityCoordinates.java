@@ -1,0 +1,16 @@
+package com.velvora.flow.xfire;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getActivityCoordinates", propOrder = { "arg0", "arg1", "arg2", "arg3" })
+public class GetActivityCoordinates {
+
+    protected String arg0;
+    protected String arg1;
+    protected String arg2;
+    protected String arg3;
+
+}

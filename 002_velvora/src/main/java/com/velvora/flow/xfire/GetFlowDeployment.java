@@ -1,0 +1,16 @@
+package com.velvora.flow.xfire;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getFlowDeployment", propOrder = { "arg0", "arg1", "arg2", "arg3" })
+public class GetFlowDeployment {
+
+    protected String arg0;
+    protected String arg1;
+    protected String arg2;
+    protected String arg3;
+
+}

@@ -1,0 +1,15 @@
+package com.velvora.flow.xfire;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getFlowResultResponse", propOrder = { "_return" })
+public class GetFlowResultResponse {
+
+    @XmlElement(name = "return")
+    protected String _return;
+
+}

@@ -1,0 +1,18 @@
+package com.velvora.flow.xfire;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "setFlowObject", propOrder = { "arg0", "arg1", "arg2", "arg3", "arg4", "arg5" })
+public class SetFlowObject {
+
+    protected String arg0;
+    protected String arg1;
+    protected String arg2;
+    protected String arg3;
+    protected String arg4;
+    protected String arg5;
+
+}

@@ -1,0 +1,15 @@
+package com.velvora.rule;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "callObjectResponse", propOrder = { "_return" })
+public class CallObjectResponse {
+
+    @XmlElement(name = "return", namespace = "rule.velvora.com")
+    protected String _return;
+
+}
