@@ -249,7 +249,7 @@ public class RuleServiceImpl implements RuleService
 			version = CommonUtil.getSQLValue(sql,con);
 			if(con != null) con.close();
 		}
-		String fileStr = RootPath+"/Config/Version/Zip/"+version+".zip";
+		String fileStr = RootPath+"/Zip/"+version+".zip";
 		return FileUtil.file2String(new File(fileStr));
 	}
 	

@@ -64,7 +64,7 @@ public class RuleUtil {
 		if (!getConfig("DBType","").equals("EVAL")){
 			try {
 				Class.forName(getConfig("DBDriver",""));
-				DesUtil ds1 = new DesUtil("DES_KEY_PLACEHOLDER");
+				DesUtil ds1 = new DesUtil("des-key-placeholder");
 	
 				String DBUser = getConfig("DBUser", "");
 				String DBPassword = getConfig("DBPassword", "");
