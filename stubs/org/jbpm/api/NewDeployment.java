@@ -1,0 +1,11 @@
+// 代替 jBPM 4 (stand-in for jBPM 4): 只含本项目调用的成员
+package org.jbpm.api;
+
+import java.util.zip.ZipInputStream;
+
+public interface NewDeployment extends Deployment {
+
+	NewDeployment addResourcesFromZipInputStream(ZipInputStream zipInputStream);
+
+	String deploy();
+}

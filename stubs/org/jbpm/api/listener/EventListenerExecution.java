@@ -1,0 +1,7 @@
+// 代替 jBPM 4 (stand-in for jBPM 4): 只含本项目调用的成员
+package org.jbpm.api.listener;
+
+import org.jbpm.api.model.OpenExecution;
+
+public interface EventListenerExecution extends OpenExecution {
+}

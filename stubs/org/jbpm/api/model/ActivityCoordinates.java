@@ -1,0 +1,13 @@
+// 代替 jBPM 4 (stand-in for jBPM 4): 只含本项目调用的成员
+package org.jbpm.api.model;
+
+public interface ActivityCoordinates {
+
+	int getX();
+
+	int getY();
+
+	int getWidth();
+
+	int getHeight();
+}

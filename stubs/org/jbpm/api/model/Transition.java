@@ -1,0 +1,11 @@
+// 代替 jBPM 4 (stand-in for jBPM 4): 只含本项目调用的成员
+package org.jbpm.api.model;
+
+public interface Transition {
+
+	String getName();
+
+	Activity getSource();
+
+	Activity getDestination();
+}

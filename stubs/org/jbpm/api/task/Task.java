@@ -1,0 +1,17 @@
+// 代替 jBPM 4 (stand-in for jBPM 4): 只含本项目调用的成员
+package org.jbpm.api.task;
+
+public interface Task {
+
+	String getId();
+
+	String getName();
+
+	String getDescription();
+
+	String getAssignee();
+
+	String getActivityName();
+
+	String getExecutionId();
+}
