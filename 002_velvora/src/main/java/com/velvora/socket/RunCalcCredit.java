@@ -47,8 +47,12 @@ public class RunCalcCredit implements Runnable
 
 		SocketServer.Property.put("Status" + this.No,"0");
 		SocketServer.Property.put("Begin" + this.No,DateUtil.getNowTime());
-		String sCurrent = SocketServer.Property.getProperty("Current");
-		SocketServer.Property.put("Current",sCurrent + this.No + ",");
+		String sCurrent;
+		synchronized (SocketServer.Property) // 多个计算线程同时登记/注销
+		{
+			sCurrent = SocketServer.Property.getProperty("Current");
+			SocketServer.Property.put("Current",sCurrent + this.No + ",");
+		}
 
 		Session session = null;
 		Connection con = null;
@@ -254,16 +258,22 @@ public class RunCalcCredit implements Runnable
 			
 			SocketServer.Property.put("Status" + this.No,"1");
 			SocketServer.Property.put("End" + this.No,DateUtil.getNowTime());
-			sCurrent = SocketServer.Property.getProperty("Current");
-			SocketServer.Property.put("Current",StringUtil.replace(sCurrent,"," + this.No + ",",","));
+			synchronized (SocketServer.Property)
+			{
+				sCurrent = SocketServer.Property.getProperty("Current");
+				SocketServer.Property.put("Current",StringUtil.replace(sCurrent,"," + this.No + ",",","));
+			}
 			
 		}
 		catch(Exception e)
 		{
 			SocketServer.Property.put("Status" + this.No,"-1");
 			SocketServer.Property.put("End" + this.No,DateUtil.getNowTime());
-			sCurrent = SocketServer.Property.getProperty("Current");
-			SocketServer.Property.put("Current",StringUtil.replace(sCurrent,"," + this.No + ",",","));
+			synchronized (SocketServer.Property)
+			{
+				sCurrent = SocketServer.Property.getProperty("Current");
+				SocketServer.Property.put("Current",StringUtil.replace(sCurrent,"," + this.No + ",",","));
+			}
 			
 			e.printStackTrace();
 		}

@@ -244,7 +244,7 @@ public class SocketServer {
 	
 	// init
 	public static void init(String sRootPath) throws Exception{
-		Property.put("Current","");
+		Property.put("Current",",");
 		
 		logger.info("init path "+sRootPath);
 		if(!sRootPath.equals("")) setRootPath(sRootPath);
@@ -420,7 +420,7 @@ public class SocketServer {
 					SchedulerFactory sf = new StdSchedulerFactory();
 					Scheduler scheduler = sf.getScheduler();
 					JobDetail jobDetail = new JobDetail("Monitor", "System", SocketMonitor.class);
-					CronTrigger trigger = new CronTrigger("Trigger1", "System","Monitor", "System", "0/10 * * * * ?");
+					CronTrigger trigger = new CronTrigger("Trigger3", "System","Monitor", "System", "0/10 * * * * ?");
 					scheduler.addJob(jobDetail, true);
 					scheduler.scheduleJob(trigger);
 					scheduler.start();

@@ -1059,7 +1059,7 @@ public class TradeCredit {
 						}else{
 							sCreditNoNeed =  sOneLength[0];
 						}
-						String sInfoRequest = "{'CREDITINFO':{'CREDITNO':['"+sCreditNoNeed+"'],'CHECKLEVEL':'000'},'TRADECODE':'CreditCheck'}";
+						String sInfoRequest = "{'CREDITINFO':{'CREDITNO':[{'NO':'"+sCreditNoNeed+"'}],'CHECKLEVEL':'000'},'TRADECODE':'CreditCheck'}";
 						checkCredit(session,new ResultObject(sInfoRequest),resultObjectResult);
 					}
 				}
@@ -1477,10 +1477,7 @@ public class TradeCredit {
 			else if(tRelations.length==1){
 				if("010".equals(tRelations[0].get("RELATIONSTATUS", "")))
 				{
-					String sParam = "{'CREDITINFO':["+
-					"{'CREDITNO':'"+sCreditNo+"','OCCUPYRELATION':[{'RELATIONTYPE':'010','RELATIVECREDITNO':'"+tRelations[0].get("RELATIVECREDITNO","")+"',"+
-					"'ACTIONTYPE':'010'}]}],'TRADECODE':'OccupyRelationBuild'"+
-					"}";
+					String sParam = "{'RELATIONTYPE':'010','RELATIVECREDITNO':'"+tRelations[0].get("RELATIVECREDITNO","")+"','ACTIONTYPE':'010'}";
 					if(buildOccupyRelation(sCreditNo,new ResultObject(sParam),rrObject,session, false)) {
 						rrObject.put("ResultDescribe", "授信占用成功");
 						return true;
@@ -6622,7 +6619,7 @@ public class TradeCredit {
 					String tradeBlock = "{'CREDITINFO':{'CREDITNO':[" + creditStr.substring(1) + "],'CHECKLEVEL':'020'},'TRADECODE':'CreditCheck'}";
 					ResultObject resultCheck = new ResultObject(tradeBlock);
 					checkCredit(session, resultCheck, returnobject);
-					if (returnobject.get("ResultCode","").equals("010")) isCheck=false;
+					if (!returnobject.get("ResultCode","").equals("010")) isCheck=false;
 				}
 				if (isCheck){
 					for(int i=0;i<creditInfo.length;i++){
@@ -7595,10 +7592,10 @@ public class TradeCredit {
                                         session.flush();
                                         session.clear();
                                         //重算
-                                        if(mapSourceCredit.get("CREDITNO1") != null && "".equals(mapSourceCredit.get("CREDITNO1"))){
+                                        if(mapSourceCredit.get("CREDITNO1") != null && !"".equals(mapSourceCredit.get("CREDITNO1"))){
                                             updateCreditNo1(session, SourceCreditNo,""+ mapSourceCredit.get("CREDITNO1"));
                                         }
-                                        if(mapDestCredit.get("CREDITNO1") != null && "".equals(mapDestCredit.get("CREDITNO1"))){
+                                        if(mapDestCredit.get("CREDITNO1") != null && !"".equals(mapDestCredit.get("CREDITNO1"))){
                                             updateCreditNo1(session, DestCreditNo,""+ mapDestCredit.get("CREDITNO1"));
                                         }
                                     }
@@ -7630,10 +7627,10 @@ public class TradeCredit {
                                     session.flush();
                                     session.clear();
                                     //重算
-                                    if(mapSourceCredit.get("CREDITNO1") != null && "".equals(mapSourceCredit.get("CREDITNO1"))){
+                                    if(mapSourceCredit.get("CREDITNO1") != null && !"".equals(mapSourceCredit.get("CREDITNO1"))){
                                         updateCreditNo1(session, SourceCreditNo,""+ mapSourceCredit.get("CREDITNO1"));
                                     }
-                                    if(mapDestCredit.get("CREDITNO1") != null && "".equals(mapDestCredit.get("CREDITNO1"))){
+                                    if(mapDestCredit.get("CREDITNO1") != null && !"".equals(mapDestCredit.get("CREDITNO1"))){
                                         updateCreditNo1(session, DestCreditNo,""+ mapDestCredit.get("CREDITNO1"));
                                     }
                                 }
