@@ -6,6 +6,7 @@ public class LMT_TREE_NODE extends BOM
     private String LMT_LMTTREEID ;
     private String LMTTMPID ;
     private String LMTTREEID ;
+    private String LMTID ;
     private String LMTTREELEVEL ;
     private String PARENTNODEID ;
     private String ISLEAFNODE ;
@@ -30,6 +31,7 @@ public class LMT_TREE_NODE extends BOM
     private String ISATTACHCOL;
     private String RISKLEVEL ;
     private String CURRENCYLIST ;
+    private String PRODUCTLIST ;
     private String ORGLIST ;
     private String CUSTOMERLIST ;
     private String RISKCLASS ;
@@ -93,6 +95,7 @@ public class LMT_TREE_NODE extends BOM
     private String UPDATEUSERID ;
     private String UPDATEDATE ;
     private String REMARK ;
+    private String CURNODELABEL ;
     //--- 构造函数 ------------------------------------------------------------------------------------------
     public LMT_TREE_NODE()
     {
@@ -102,6 +105,7 @@ public class LMT_TREE_NODE extends BOM
         Fields.put("LMT_LMTTREEID","额度树_额度树编号");
         Fields.put("LMTTMPID","额度模板编号");
         Fields.put("LMTTREEID","额度树编号");
+        Fields.put("LMTID","额度编号");
         Fields.put("LMTTREELEVEL","额度树层级");
         Fields.put("PARENTNODEID","父节点额度编号");
         Fields.put("ISLEAFNODE","是否叶节点额度");
@@ -126,6 +130,7 @@ public class LMT_TREE_NODE extends BOM
         Fields.put("ISATTACHCOL","是否挂担保");
         Fields.put("RISKLEVEL","风险程度(用于串用)");
         Fields.put("CURRENCYLIST","可用币种");
+        Fields.put("PRODUCTLIST","可用产品");
         Fields.put("ORGLIST","可用机构");
         Fields.put("CUSTOMERLIST","可用客户");
         Fields.put("RISKCLASS","风险分类");
@@ -189,6 +194,7 @@ public class LMT_TREE_NODE extends BOM
         Fields.put("UPDATEUSERID","更新人");
         Fields.put("UPDATEDATE","更新日期");
         Fields.put("REMARK","备注");
+        Fields.put("CURNODELABEL","节点名称");
         NotNullField="LMTTREENODEID";
     }
 
@@ -254,6 +260,14 @@ public class LMT_TREE_NODE extends BOM
 
     public void setLMTTREEID(String lMTTREEID) {
         LMTTREEID = lMTTREEID;
+    }
+
+    public String getLMTID(){
+        return LMTID;
+    }
+
+    public void setLMTID(String lMTID) {
+        LMTID = lMTID;
     }
 
     public String getLMTTREELEVEL(){
@@ -452,6 +466,14 @@ public class LMT_TREE_NODE extends BOM
 
     public void setCURRENCYLIST(String cURRENCYLIST) {
         CURRENCYLIST = cURRENCYLIST;
+    }
+
+    public String getPRODUCTLIST(){
+        return PRODUCTLIST;
+    }
+
+    public void setPRODUCTLIST(String pRODUCTLIST) {
+        PRODUCTLIST = pRODUCTLIST;
     }
 
     public String getORGLIST(){
@@ -1168,5 +1190,13 @@ public class LMT_TREE_NODE extends BOM
 
     public void setREMARK(String rEMARK) {
         REMARK = rEMARK;
+    }
+
+    public String getCURNODELABEL(){
+        return CURNODELABEL;
+    }
+
+    public void setCURNODELABEL(String cURNODELABEL) {
+        CURNODELABEL = cURNODELABEL;
     }
 }

@@ -29,6 +29,7 @@ public class TradeColInfo {
 					if(!buildLimitTreeInfo(input[i],outPara,connection)) success = false;
 				}
 			}else{
+				success = false;
 				outPara.put("ResultCode","020");
 				outPara.put("ResultDescribe","没有定义额度担保品信息");
 			}
@@ -103,6 +104,7 @@ public class TradeColInfo {
 					if(!deleteLimitTreeInfo(input[i],outPara,connection)) success = false;
 				}
 			}else{
+				success = false;
 				outPara.put("ResultCode","020");
 				outPara.put("ResultDescribe","没有定义额度担保品信息");
 			}

@@ -29,6 +29,7 @@ public class TradeCtrlObjInfo {
 					if(!buildLimitTreeInfo(input[i],outPara,connection)) success = false;
 				}
 			}else{
+				success = false;
 				outPara.put("ResultCode","020");
 				outPara.put("ResultDescribe","没有定义额度控制对象信息");
 			}
@@ -104,6 +105,7 @@ public class TradeCtrlObjInfo {
 					if(!deleteLimitTreeInfo(input[i],outPara,connection)) success = false;
 				}
 			}else{
+				success = false;
 				outPara.put("ResultCode","020");
 				outPara.put("ResultDescribe","没有定义额度控制对象信息");
 			}

@@ -731,6 +731,7 @@ public class TradeLimitEngine {
 		
 		o.put("ResultCode", "010");
 		o.put("ResultDescribe", "获取图形定义成功");		
+		conn.close();
 		return o;
 	}
 	

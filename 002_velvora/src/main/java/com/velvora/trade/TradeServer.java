@@ -304,8 +304,10 @@ public class TradeServer {
 			if(sServiceType.indexOf("WebService")>-1){
 				//web服务发布端口
 				int iServicePortCount = Integer.parseInt(getConfig("ServicePortCount","1"));
+				//发布的是授信交易服务，需先按同目录的 SocketServer.xml 初始化授信引擎
+				com.velvora.socket.SocketServer.init(RootPath);
 				for(int i=0;i<iServicePortCount;i++){
-					startService(InetAddress.getLocalHost().getHostAddress(),ServicePort-i);
+					startService(getConfig("IP",InetAddress.getLocalHost().getHostAddress()),ServicePort-i);
 				}
 			}
 			//如果使用socket通讯方式，则启动对应的服务
