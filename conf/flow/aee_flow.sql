@@ -1,5 +1,5 @@
 -- 流程引擎 com.velvora.flow.FlowEngine 的 jBPM 4 表 (JBPM4_* 改名 AEE_FLOW_*), 由 stubs/ 中的 jBPM 4 替身写入 (H2 MODE=Oracle 代替 Oracle)
--- 载入: java -cp <h2.jar> org.h2.tools.RunScript -url "jdbc:h2:./target/db/flow;MODE=Oracle" -user sa -script conf/flow/aee_flow.sql
+-- 载入 (在引擎根目录, 即 conf/ 的副本中; 库与 FlowEngine.xml 的 DBURL 相同): java -cp <h2.jar> org.h2.tools.RunScript -url "jdbc:h2:./db/flow;MODE=Oracle" -user sa -password sa -script flow/aee_flow.sql
 -- 只建替身写入、代码用 SQL 读取的列; 替身的部署与实例只在内存中, 每次启动引擎时应为空表
 
 -- 部署 (TITLE/TYPE/CREATETIME 由 FlowServiceImpl.createDeployment 更新)
@@ -85,4 +85,11 @@ CREATE TABLE AEE_FLOW_HIST_TASK (
 	CREATE_ TIMESTAMP,
 	END_ TIMESTAMP,
 	DURATION_ NUMBER(19)
+);
+
+-- 业务库示例表 (FlowEngine.xml 的数据源 APP1 指向同一库): 示例流程 Leave 的 ActivityExpire_Task1.js 记录到期的任务
+CREATE TABLE FLOW_EXPIRE_LOG (
+	INSTANCEID VARCHAR2(255),
+	STATE VARCHAR2(255),
+	EXPIRETIME VARCHAR2(20)
 );

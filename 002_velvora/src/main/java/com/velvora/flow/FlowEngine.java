@@ -405,6 +405,7 @@ public class FlowEngine {
 		log.info("start");
 
 		service.startup();
+		createScheduler();
 		if (ServiceType.indexOf("WebService")>-1){
 			int ServiceCount = Integer.parseInt(getConfig("ServiceCount", "1"));
 			for (int i=0;i< ServiceCount; i++){

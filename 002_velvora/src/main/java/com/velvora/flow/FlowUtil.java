@@ -76,7 +76,7 @@ public class FlowUtil
 		//Connection
 		String user="";
 		String password="";
-		DesUtil des = new DesUtil("DES_KEY_PLACEHOLDER");
+		DesUtil des = new DesUtil("des-key-placeholder");
 		if(getConfig("Encode","").equals("true"))
 		{
 		    user=des.decrypt(getConfig("DBUser",""));
