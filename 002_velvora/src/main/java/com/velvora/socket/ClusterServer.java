@@ -72,6 +72,7 @@ public class ClusterServer{
 					m.put("COUNT", "" + (tradeCount+1));
 					break;
 				}
+				to = null; //连不上的引擎不返回
 	        }
 	    }
 		m = null;
