@@ -15,7 +15,7 @@ public class FlowServicesLocator extends org.apache.axis.client.Service implemen
     }
 
     // Use to get a proxy class for FlowServicePort
-    private String FlowServicePort_address = "http://192.168.0.79:8000/flowservice";
+    private String FlowServicePort_address = "http://" + System.getProperty("IP", "127.0.0.1") + ":" + System.getProperty("Port", "8000") + "/flowservice";
 
     public String getFlowServicePortAddress() {
         return FlowServicePort_address;
@@ -127,6 +127,10 @@ if ("FlowServicePort".equals(portName)) {
     */
     public void setEndpointAddress(javax.xml.namespace.QName portName, String address) throws javax.xml.rpc.ServiceException {
         setEndpointAddress(portName.getLocalPart(), address);
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.out.println(new FlowServicesLocator().getFlowServicePort().getFlowDefinition("", "", "Leave", "Key"));
     }
 
 }

@@ -29,7 +29,7 @@ public class RuleWebServicesLocator extends Service implements RuleWebServices {
     }
 
     // Use to get a proxy class for RuleWebServicePort
-    private String RuleWebServicePort_address = "http://10.112.46.232:9000/RuleWebService";
+    private String RuleWebServicePort_address = "http://" + System.getProperty("IP", "127.0.0.1") + ":" + System.getProperty("Port", "9000") + "/ruleservice";
 
     public String getRuleWebServicePortAddress() {
         return RuleWebServicePort_address;
@@ -144,6 +144,10 @@ if ("RuleWebServicePort".equals(portName)) {
     */
     public void setEndpointAddress(QName portName, String address) throws ServiceException {
         setEndpointAddress(portName.getLocalPart(), address);
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.out.println(new RuleWebServicesLocator().getRuleWebServicePort().login("", "admin", "admin"));
     }
 
 }

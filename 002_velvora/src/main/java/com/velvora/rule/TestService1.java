@@ -340,7 +340,7 @@ public class TestService1 {
 			System.out.println(new Date());
 			
 			Class.forName("oracle.jdbc.driver.OracleDriver");
-			Connection conn = DriverManager.getConnection("jdbc:oracle:thin:@10.112.9.92:1521:RWA","rwa","<password>");
+			Connection conn = DriverManager.getConnection(args[0],args[1],args[2]);
 			
 			String sql="SELECT BD.SERIALNO,BD.BUSINESSTYPE,BD.RMBBALANCE,BC.AssetType,EI.Creditlevel,Ei.Incomey1,RR.LGD,BC.BailRatio FROM BUSINESS_DUEBILL BD,BUSINESS_CONTRACT BC,ENT_INFO EI" +
 					",rma_risk RR WHERE BD.RELATIVESERIALNO2=BC.SERIALNO AND BC.CUSTOMERID=EI.CUSTOMERID AND RR.SERIALNO=BD.SERIALNO";
@@ -404,15 +404,15 @@ public class TestService1 {
 
 	public static void main(String[] args){
 		try{
-			RuleServices service = new RuleServices(new URL("http://203.0.113.10:9000/ruleservice?wsdl"));
+			RuleServices service = new RuleServices(new URL("http://"+System.getProperty("IP","127.0.0.1")+":"+System.getProperty("Port","9000")+"/ruleservice?wsdl"));
 
 			
 			System.out.println(new Date());
 			for(int i=0;i<1;i++){
-				service.getRuleServicePort()
-						.callObject("app","","A001","M_A2","RuleFlow","R_A2_F_01",
-								"{M_A2:{V_A26_QUAL_C:{'Kind':'In','V_A26_QUAL_C_07':1,'V_A26_QUAL_C_06':1,'V_A26_QUAL_C_08':4,'V_A26_QUAL_C_11':3,'V_A26_QUAL_C_09':1,'V_A26_QUAL_C_02':4,'V_A26_QUAL_C_01':3,'V_A26_QUAL_C_03':1,'V_A26_QUAL_C_05':4,'V_A26_QUAL_C_04':2},V_A25_QUAL_C:{'Kind':'In','V_A25_QUAL_C_09':1,'V_A25_QUAL_C_08':1,'V_A25_QUAL_C_07':1,'V_A25_QUAL_C_13':1,'V_A25_QUAL_C_12':1,'V_A25_QUAL_C_11':1,'V_A25_QUAL_C_03':1,'V_A25_QUAL_C_02':1,'V_A25_QUAL_C_01':1,'V_A25_QUAL_C_06':1,'V_A25_QUAL_C_05':1,'V_A25_QUAL_C_04':1},V_A24_QUAL_C:{'Kind':'In','V_A24_QUAL_C_08':4,'V_A24_QUAL_C_07':1,'V_A24_QUAL_C_09':1,'V_A24_QUAL_C_12':4,'V_A24_QUAL_C_11':2,'V_A24_QUAL_C_06':1,'V_A24_QUAL_C_02':4,'V_A24_QUAL_C_01':3,'V_A24_QUAL_C_03':1,'V_A24_QUAL_C_05':4,'V_A24_QUAL_C_04':2},V_A23_QUAL_C:{'Kind':'In','V_A23_QUAL_C_08':4,'V_A23_QUAL_C_07':1,'V_A23_QUAL_C_09':1,'V_A23_QUAL_C_12':2,'V_A23_QUAL_C_11':3,'V_A23_QUAL_C_06':1,'V_A23_QUAL_C_02':4,'V_A23_QUAL_C_01':3,'V_A23_QUAL_C_03':1,'V_A23_QUAL_C_05':4,'V_A23_QUAL_C_04':2},V_A22_QUAL_C:{'Kind':'In','V_A22_QUAL_C_08':3,'V_A22_QUAL_C_07':2,'V_A22_QUAL_C_09':2,'V_A22_QUAL_C_11':2,'V_A22_QUAL_C_12':1,'V_A22_QUAL_C_06':2,'V_A22_QUAL_C_02':3,'V_A22_QUAL_C_01':2,'V_A22_QUAL_C_03':2,'V_A22_QUAL_C_05':1,'V_A22_QUAL_C_04':1},V_A21_QUAL_C:{'Kind':'In','V_A21_QUAL_C_08':4,'V_A21_QUAL_C_07':1,'V_A21_QUAL_C_09':1,'V_A21_QUAL_C_12':1,'V_A21_QUAL_C_11':2,'V_A21_QUAL_C_06':1,'V_A21_QUAL_C_02':4,'V_A21_QUAL_C_01':3,'V_A21_QUAL_C_03':1,'V_A21_QUAL_C_05':4,'V_A21_QUAL_C_04':2},V_A20_QUAL_F:{'Kind':'In','V_A20_QUAL_F_03':1,'V_A20_QUAL_F_02':1,'V_A20_QUAL_F_01':1},V_A20_QUAL_M:{'Kind':'In','V_A20_QUAL_M_07':1,'V_A20_QUAL_M_06':1,'V_A20_QUAL_M_09':1,'V_A20_QUAL_M_08':1,'V_A20_QUAL_M_05':1,'V_A20_QUAL_M_02':1,'V_A20_QUAL_M_01':1,'V_A20_QUAL_M_04':1,'V_A20_QUAL_M_03':1},V_A20_INFO:{'Kind':'Import','V_A20_INFO_003':12,'V_A20_INFO_002':'F52','V_A20_INFO_001':3},V_A20_FINS:{'Kind':'Import','V_A20_FINS_013':1,'V_A20_FINS_008':1,'V_A20_FINS_001':1,'V_A20_FINS_017':1,'V_A20_FINS_016':1,'V_A20_FINS_015':1,'V_A20_FINS_003':1,'V_A20_FINS_002':1,'V_A20_FINS_007':1,'V_A20_FINS_006':1,'V_A20_FINS_005':1,'V_A20_FINS_004':1},V_A20_QUAN:{'Kind':'Out'},V_A20_SCOR:{'Kind':'Out','V_A20_SCOR_010':'','V_A20_SCOR_011':'','V_A20_SCOR_009':'','V_A20_SCOR_003':'','V_A20_SCOR_012':'','V_A20_SCOR_008':'','V_A20_SCOR_013':'','V_A20_SCOR_014':'','V_A20_SCOR_002':'','V_A20_SCOR_016':'','V_A20_SCOR_004':'','V_A20_SCOR_018':'','V_A20_SCOR_017':'','V_A20_SCOR_001':'','V_A20_SCOR_006':'','V_A20_SCOR_005':'','V_A20_SCOR_015':'','V_A20_SCOR_007':''}}}",
-								"");
+				System.out.println(service.getRuleServicePort()
+						.callObject("admin","","APP1","M1","Rule","R_AGE",
+								"{M1:{APPLICANT:{Kind:'In',AGE:30},DECISION:{Kind:'Out',RESULT:''}}}",
+								""));
 			}
 			System.out.println(new Date());
 		}catch(Exception e){

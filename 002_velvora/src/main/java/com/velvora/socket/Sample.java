@@ -17,7 +17,8 @@ public class Sample
     
     public static void addCreditCheckInfo(SocketObject socket) throws Exception 
     {
-		socket.put("CreditNo","CL001");//授信编号					
+		socket.put("CreditInfo.CreditNo","CL001");//授信编号					
+		socket.put("CreditInfo.ActionType","020");//查询类型,020:授信基础信息
     }
     
 	/**
@@ -37,8 +38,8 @@ public class Sample
     
     public static void checkCredit() throws Exception
     {
-        String IP = "localhost"; //授信服务器地址
-        int Port = 7000; //服务端口
+        String IP = System.getProperty("IP","localhost"); //授信服务器地址
+        int Port = Integer.getInteger("Port",7000); //服务端口
         boolean ssl = false; //是否使用SSL
         
         String sStartTime = DateUtil.getNowTime("yyyy/MM/dd HH:mm:ss");
@@ -60,10 +61,10 @@ public class Sample
         			if (resultObject.get("ResultCode","").equals("010"))
                     {
                      	System.out.println("处理成功");
-                     	System.out.println("额度币种:" + resultObject.get("CREDITCURRENCY",""));
-                     	System.out.println("额度:" + resultObject.get("EXECEXPOSURESUM",""));
-                     	System.out.println("额度有效期:" + resultObject.get("EFFECTENDDATE",""));
-                     	System.out.println("申请人ID:" + resultObject.get("CUSTOMERID",""));
+                     	System.out.println("额度币种:" + resultObject.get("CREDITINFO.CREDITCURRENCY",""));
+                     	System.out.println("额度:" + resultObject.get("CREDITINFO.EXECEXPOSURESUM",""));
+                     	System.out.println("额度有效期:" + resultObject.get("CREDITINFO.EFFECTENDDATE",""));
+                     	System.out.println("申请人ID:" + resultObject.get("CREDITINFO.CUSTOMERID",""));
                     }
             		else
                     {

@@ -114,7 +114,7 @@ public class SocketServer {
 
 	// init socket log
 	public static void initLog() throws Exception{
-		SocketLog=new SocketObject("10.112.15.18",8001,false);
+		SocketLog=new SocketObject(getConfig("LogIP","127.0.0.1"),8001,false);
 		if(!SocketLog.connect())
 			logger.error("Can't connect");
 	}

@@ -330,8 +330,8 @@ public class TestSocket{
 		int n;
 		SocketObject so;
 		
-		String host="localhost";
-		int port=7000;
+		String host=System.getProperty("IP","localhost");
+		int port=Integer.getInteger("Port",7000);
 		boolean isObject=false;
 		String date=DateUtil.getNowTime("yyyy/MM/dd HH:mm:ss");
 		for (n=0;n<1;n++){
@@ -373,8 +373,8 @@ public class TestSocket{
 		int n;
 		SocketObject so;
 		
-		String host="localhost";
-		int port=7000;
+		String host=System.getProperty("IP","localhost");
+		int port=Integer.getInteger("Port",7000);
 		boolean isObject=false;
 		String date=DateUtil.getNowTime("yyyy/MM/dd HH:mm:ss");
 		for (n=0;n<1;n++){
@@ -406,8 +406,8 @@ public class TestSocket{
 	public static void getChart()throws Exception{
 		SocketObject so;
 		
-		String host="localhost";
-		int port=7000;
+		String host=System.getProperty("IP","localhost");
+		int port=Integer.getInteger("Port",7000);
 		boolean isObject=false;
 		String date=DateUtil.getNowTime("yyyy/MM/dd HH:mm:ss");
 			so=new SocketObject(host,port,isObject);
@@ -445,8 +445,8 @@ public class TestSocket{
 	public static void checkCredit(String creditNo) throws Exception{
 		SocketObject so;
 		
-		String host="localhost";
-		int port=7000;
+		String host=System.getProperty("IP","localhost");
+		int port=Integer.getInteger("Port",7000);
 		boolean isObject=false;
 		String date=DateUtil.getNowTime("yyyy/MM/dd HH:mm:ss");
 			so=new SocketObject(host,port,isObject);
@@ -473,8 +473,8 @@ public class TestSocket{
 		int n;
 		SocketObject so;
 		
-		String host="localhost";
-		int port=7000;
+		String host=System.getProperty("IP","localhost");
+		int port=Integer.getInteger("Port",7000);
 		boolean isObject=false;
 		String date=DateUtil.getNowTime("yyyy/MM/dd HH:mm:ss");
 		for (n=0;n<1;n++){
@@ -509,8 +509,8 @@ public class TestSocket{
 	public static void buildRelation()throws Exception{
 		SocketObject so;
 		
-		String host="localhost";
-		int port=7000;
+		String host=System.getProperty("IP","localhost");
+		int port=Integer.getInteger("Port",7000);
 		boolean isObject=false;
 		String date=DateUtil.getNowTime("yyyy/MM/dd HH:mm:ss");
 			so=new SocketObject(host,port,isObject);

@@ -30,7 +30,7 @@ public class FlowServicesClient
     public FlowServicesClient() 
     {
         create0();
-        Endpoint FlowServicePortEP = service0.addEndpoint(new QName("flow.velvora.com", "FlowServicePort"), new QName("flow.velvora.com", "FlowServicesSoapBinding"), "http://192.168.58.1:8000/flowservice");
+        Endpoint FlowServicePortEP = service0.addEndpoint(new QName("flow.velvora.com", "FlowServicePort"), new QName("flow.velvora.com", "FlowServicesSoapBinding"), "http://" + System.getProperty("IP", "127.0.0.1") + ":" + System.getProperty("Port", "8000") + "/flowservice");
         endpoints.put(new QName("flow.velvora.com", "FlowServicePort"), FlowServicePortEP);
         Endpoint FlowServicePortTypeLocalEndpointEP = service0.addEndpoint(new QName("flow.velvora.com", "FlowServicePortTypeLocalEndpoint"), new QName("flow.velvora.com", "FlowServicePortTypeLocalBinding"), "xfire.local://FlowServices");
         endpoints.put(new QName("flow.velvora.com", "FlowServicePortTypeLocalEndpoint"), FlowServicePortTypeLocalEndpointEP);
@@ -93,7 +93,7 @@ public class FlowServicesClient
      */
     public static void main(String[] args) {
         FlowServicesClient client =  new FlowServicesClient();
-        client.getFlowServicePort();
+        System.out.println(client.getFlowServicePort().getFlowDefinition("", "", "Leave", "Key"));
         System.out.println("test client completed");
         System.exit(0);
     }

@@ -29,7 +29,7 @@ public class RuleServicesClient
 		create();
 
 		{
-			Endpoint ep = service.addEndpoint(new QName("rule.velvora.com", "RuleServicePort"), new QName("rule.velvora.com", "RuleServicesSoapBinding"), "http://203.0.113.91:9000/ruleservice");
+			Endpoint ep = service.addEndpoint(new QName("rule.velvora.com", "RuleServicePort"), new QName("rule.velvora.com", "RuleServicesSoapBinding"), "http://" + System.getProperty("IP", "127.0.0.1") + ":" + System.getProperty("Port", "9000") + "/ruleservice");
 			endpoints.put(new QName("rule.velvora.com", "RuleServicePort"), ep);
 		}
 
@@ -97,7 +97,7 @@ public class RuleServicesClient
     }
 
 	public static void main(String[] args) {
-		new RuleServicesClient().getRuleServicePort();
+		System.out.println(new RuleServicesClient().getRuleServicePort().login("", "admin", "admin"));
 
 		System.out.println("test client completed");
 		System.exit(0);
