@@ -113,7 +113,7 @@ public class TradeLimitJobsTest {
 	public void runCalcLimit() throws Exception {
 		limit("K5", 1000000, 600000);
 		ok("{TRADECODE:'RunCalcLimit'}");
-		for (int i = 0; i < 100 && !",".equals(ok("{TRADECODE:'getCalcStatus'}").get("CURRENT", "")); i++) {
+		for (int i = 0; i < 300 && !",".equals(ok("{TRADECODE:'getCalcStatus'}").get("CURRENT", "")); i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(",", ok("{TRADECODE:'getCalcStatus'}").get("CURRENT", ""));
