@@ -156,7 +156,7 @@ public class FlowEngineTest {
 		assertEquals("10", value(service.getFlowContent(A, "", "getFlowProperty", "Deployment", dep, "", ""), "MAXDAYS"));
 	}
 
-	//启动实例, 按办理人、组、业务对象查任务, 查执行
+	//启动实例(启动检查脚本可拒绝), 按办理人、组、业务对象查任务, 查执行
 	@Test
 	public void startAndFind() throws Exception {
 		String r = start("{FLOW:{NEXTOWNER:'abe'}}");
@@ -167,6 +167,7 @@ public class FlowEngineTest {
 		assertEquals("GROUP_,clerks,", value(found, "TASK0.TASK.ASSIGNEE"));
 		assertEquals("1", value(service.findUserTasks(A, "", "", "", "", "{NO:'L9'}", "", ""), "TASKCOUNT"));
 		assertEquals("active-root", value(service.findExecutions(A, "", instance(r), "", "", "", "", ""), "EXECUTION0.EXECUTION.STATE"));
+		assertEquals("-1", value(service.startFlowInstance(A, "org1", "ID", leave, "", "{DAYS:40}", "{}", ""), "STATUS"));
 	}
 
 	//流程参数、对象、结果, 按任务或执行读写

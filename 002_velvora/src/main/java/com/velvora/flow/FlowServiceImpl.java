@@ -736,7 +736,7 @@ public class FlowServiceImpl implements FlowService{
 		mStartFlowVar = updateVariableMap(userId,userName,"",sFlowIns,"{}",sFlowPrm,sFlowRes,"",assignees,nextOwner,nextGroup);
 				
 		//启动前先执行流程的启动检查脚本 FlowStartCheck_流程名.js
-		String sFlowNo = CommonUtil.getNodeValue(new JSONObject(sFlowDef),"Name","");
+		String sFlowNo = CommonUtil.getNodeValue(new JSONObject(sFlowDef),"NAME","");
 		Map m1 = execFlowTask(userId,mStartFlowVar,"FlowStartCheck_"+sFlowNo+".js");
 		if(m1!=null){mStartFlowVar = m1;}
 		JSONObject o1 = new JSONObject(""+mStartFlowVar.get("RESULTS"));
