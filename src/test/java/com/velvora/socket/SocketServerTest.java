@@ -121,11 +121,11 @@ public class SocketServerTest {
 		assertEquals("020", first(customer, "CUSTOMERINFO", "CUSTOMERTYPE"));
 	}
 
-	//建立时一并写入控制、保证金、角色、关系；更新金额、角色与关系
+	//建立时一并写入控制(未设金额的产品控制按额度全额)、保证金、角色、关系；更新金额、角色与关系
 	@Test
 	public void creditBuildAndUpdate() throws Exception {
 		ok("{TRADECODE:'CreditBuild',SOURCESYS:'RMC',CREDITINFO:[{CREDITNO:'UL',ACTIONTYPE:'010',CREDITPHASE:'010',CREDITTYPE:'001000',CREATEFORM:'020',OCCURTYPE:'010',"
-				+ "CREDITCURRENCY:'01',EXECNOMINALSUM:'1000000',EXECEXPOSURESUM:'1000000',CUSTOMERID:'UC',CREDITCONTROL:[{OBJECTTYPE:'020',OBJECTNO:'UC',EXPOSURESUM:'900000'}],"
+				+ "CREDITCURRENCY:'01',EXECNOMINALSUM:'1000000',EXECEXPOSURESUM:'1000000',CUSTOMERID:'UC',CREDITCONTROL:[{OBJECTTYPE:'020',OBJECTNO:'UC',EXPOSURESUM:'900000'},{OBJECTTYPE:'010',OBJECTNO:'002000'}],"
 				+ "CMACCOUNT:[{ACCOUNTNO:'A1',ACCOUNTCURRENCY:'01',ACCOUNTBALANCE:'5000'}],CREDITROLE:[{CUSTOMERID:'UC',ROLETYPE:'010'}]}]}");
 		ok("{TRADECODE:'CreditEffect',CREDITINFO:[{CREDITNO:'UL'}]}");
 		credit("UB", "002000", "400000", "UC", "UL", true);
@@ -160,6 +160,7 @@ public class SocketServerTest {
 		assertEquals("RL", first(existing, "CREDITINFO.OCCUPYRELATION", "RELATIVECREDITNO"));
 		assertEquals("020", first(existing, "CREDITINFO.OCCUPYRELATION", "RELATIONSTATUS"));
 		ok("{TRADECODE:'OccupyRelationCheck',CREDITINFO:{CREDITNO:'RB'}}");
+		assertEquals("关联授信额度不存在;", value(call("{TRADECODE:'OccupyRelationCheck',CREDITINFO:{CREDITNO:'RX'}}"), "RESULTDESCRIBE"));
 		ok("{TRADECODE:'OccupyRelationBuild',CREDITINFO:[{CREDITNO:'RB',OCCUPYRELATION:[{RELATIONTYPE:'010',RELATIVECREDITNO:'RL',ACTIONTYPE:'020'}]}]}");
 		assertEquals("[]", value(call("{TRADECODE:'CreditQuery',CREDITINFO:{CREDITNO:'RL',ACTIONTYPE:'060'}}"), "CREDITINFO.CREDITRELATION"));
 
@@ -169,10 +170,12 @@ public class SocketServerTest {
 		assertEquals(600000, usable("RL"), 0.001);
 	}
 
-	//各检查级别、快速检查、后台重算与夜间批量
+	//生效后占用上层额度并记下占用金额；各检查级别、快速检查、后台重算与夜间批量
 	@Test
 	public void creditCheck() throws Exception {
 		tree("K");
+		assertEquals(400000, Double.parseDouble(field("KL", "SUBOCCUPYEXPOSURESUM")), 0.001);
+		assertTrue(value(call("{TRADECODE:'CreditQuery',CREDITINFO:{CREDITNO:'KB',ACTIONTYPE:'060'}}"), "CREDITINFO.CREDITRELATION").contains("\"OCCUPYEXPOSURESUM\":\"400000"));
 		String result = check("010", "KB");
 		assertEquals("010", code(result));
 		assertTrue(result, value(result, "RESULTDESCRIBE").startsWith("<br>占用关系检查通过<br>金额检查通过"));
@@ -229,6 +232,7 @@ public class SocketServerTest {
 		assertEquals("010", field("MB", "STOPFLAG"));
 
 		ok("{TRADECODE:'CreditFreeze',CALLINFO:[{CREDITNO:'ML',FREEZETYPE:'010'}]}");
+		assertEquals("020", code(call("{TRADECODE:'CreditFreeze',CALLINFO:[{CREDITNO:'MX',FREEZETYPE:'010'}]}")));
 		assertEquals("020", code(check("020", "MB")));
 		ok("{TRADECODE:'CreditUnfreeze',CALLINFO:[{CREDITNO:'ML',UNFREEZETYPE:'020',UNFREEZENOMINALSUM:'700000',UNFREEZEEXPOSURESUM:'700000'}]}");
 		assertEquals(-300000, Double.parseDouble(field("ML", "ADDEXPOSURESUM")), 0.001);
@@ -277,13 +281,13 @@ public class SocketServerTest {
 		assertEquals("10", field("GL", "MANAGEORGID"));
 	}
 
-	//重新加载定义；监控任务写入 CPU、内存状态
+	//重新加载定义；监控任务写入 CPU、内存使用百分比
 	@Test
 	public void admin() throws Exception {
 		ok("{TRADECODE:'reloadConfig'}");
 		new SocketMonitor().execute(null);
-		assertTrue(value(call("{TRADECODE:'getCpuStatus'}"), "RESULTDESCRIBE").endsWith("@10"));
-		assertTrue(value(call("{TRADECODE:'getMemStatus'}"), "RESULTDESCRIBE").endsWith("@20"));
+		assertTrue(value(call("{TRADECODE:'getCpuStatus'}"), "RESULTDESCRIBE").matches(".*\\|\\d\\d:\\d\\d@\\d{1,3}"));
+		assertTrue(value(call("{TRADECODE:'getMemStatus'}"), "RESULTDESCRIBE").matches(".*\\|\\d\\d:\\d\\d@\\d{1,3}"));
 	}
 
 	//Web 服务(SOAP)的交易分派：查询一次、变更一次
@@ -295,16 +299,6 @@ public class SocketServerTest {
 		assertEquals(600000, Double.parseDouble(value(service.trade(query), "CREDITINFO.USABLEEXPOSURESUM")), 0.001);
 		assertEquals("010", code(service.trade("{TRADECODE:'CreditAdjust',CALLINFO:[{CREDITNO:'WB',ADJUSTNOMINALSUM:'-50000',ADJUSTEXPOSURESUM:'-50000'}]}")));
 		assertEquals(650000, Double.parseDouble(value(service.trade(query), "CREDITINFO.USABLEEXPOSURESUM")), 0.001);
-	}
-
-	//下层额度生效后占用上层额度，关系上记下占用金额
-	@Test
-	public void occupiesParent() throws Exception {
-		tree("P");
-		assertEquals(600000, usable("PL"), 0.001);
-		assertEquals(400000, Double.parseDouble(field("PL", "SUBOCCUPYEXPOSURESUM")), 0.001);
-		String relations = value(call("{TRADECODE:'CreditQuery',CREDITINFO:{CREDITNO:'PB',ACTIONTYPE:'060'}}"), "CREDITINFO.CREDITRELATION");
-		assertTrue(relations, relations.contains("\"OCCUPYEXPOSURESUM\":\"400000"));
 	}
 
 	//超过上层可用额度的检查不通过，生效被拒

@@ -59,9 +59,10 @@ public class ClusterServer{
 	public static TradeObject getTradeObject() throws Exception{
 		TradeObject to = null;
 		
+		HashMap m = null;
+		synchronized (EngineArray) { //选引擎与计数加一在同一把锁内
 		ArrayList Array = (ArrayList)EngineArray.clone();
 		Collections.sort(Array,new ClusterComparator());
-		HashMap m = null;
 	    for(int i=0; i<Array.size(); i++){
 	        m = (HashMap) Array.get(i);
 	        if("1".equals(m.get("STATUS"))) {
@@ -75,6 +76,7 @@ public class ClusterServer{
 				to = null; //连不上的引擎不返回
 	        }
 	    }
+		}
 		m = null;
 		return to;
 	}

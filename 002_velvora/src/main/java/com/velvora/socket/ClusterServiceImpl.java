@@ -20,8 +20,10 @@ public class ClusterServiceImpl implements ClusterService {
 			return "{RESULTCODE:'020',RESULTDESCRIBE:'"+to.Message+"',TRADEBEGINTIME:'"+begintime+"',TRADEENDTIME:'"+DateUtil.getNowTime("yyyy/MM/dd HH:mm:ss")+"'}";
 		} finally {
 			to.disconnect();
-			HashMap h = (HashMap) ClusterServer.EngineArray.get(Integer.parseInt(to.Engine));
-			h.put("COUNT", Integer.parseInt("" + h.get("COUNT")) - 1);
+			synchronized (ClusterServer.EngineArray) {
+				HashMap h = (HashMap) ClusterServer.EngineArray.get(Integer.parseInt(to.Engine));
+				h.put("COUNT", Integer.parseInt("" + h.get("COUNT")) - 1);
+			}
 		}
 	}
 }

@@ -22,9 +22,9 @@ public class SocketMonitor implements Job
 		try
 		{
 			MonitorServiceImpl monitor = new MonitorServiceImpl();
-			monitor.getMonitorInfoBean();
+			MonitorServiceImpl.MonitorInfoBean bean = monitor.getMonitorInfoBean();
 			
-			String sDateTime = DateUtil.getNowTime("HH:mm") + "@" + 10;
+			String sDateTime = DateUtil.getNowTime("HH:mm") + "@" + Math.round(bean.cpuRatio);
 			String cpuRatio = SocketServer.CPUState;
 			String[] stateArray = new String[60];
 			for(int k = 0; k < 60; k++)
@@ -50,7 +50,7 @@ public class SocketMonitor implements Job
 			}
 			SocketServer.CPUState = sResult.substring(1);
 
-			sDateTime = DateUtil.getNowTime("HH:mm") + "@" + 20;
+			sDateTime = DateUtil.getNowTime("HH:mm") + "@" + Math.round((bean.totalPhysicalMemory - bean.freePhysicalMemory) * 100.0 / bean.totalPhysicalMemory);
 			cpuRatio = SocketServer.MEMState;
 			stateArray = new String[60];
 			for(int k = 0; k < 60; k++)

@@ -29,6 +29,7 @@ import java.util.Properties;
 import java.sql.Statement;
 import org.hibernate.SQLQuery;
 
+@SuppressWarnings({ "unused", "rawtypes" })
 public class TradeCredit {
 
 	public static String TableName = "CL_CREDIT_INFO";  //授信信息表名
@@ -2388,6 +2389,10 @@ public class TradeCredit {
 			session.connection().commit();
 			session.close();
 		}
+		if(!Message.equals("")){
+			errorData.put("ResultCode","020");
+			errorData.put("ResultDescribe",Message);
+		}
 		return errorData;
 	}
 	
@@ -2875,7 +2880,7 @@ public class TradeCredit {
 							String sOCor = StringUtil.getNotNullString(mapControl.get("OBJECTNO"),"");//清单编码
 							String sOCorName = StringUtil.getNotNullString(mapControl.get("OBJECTNAME"),"");//清单名称
 							double dbExposureSum = 0;
-							if(mapControl.get("EXPOSURESUM")==null){
+							if(mapControl.get("EXPOSURESUM")==null || "".equals(mapControl.get("EXPOSURESUM"))){
 								dbExposureSum= NumberUtil.toDouble(""+mapCredit.get("EXECEXPOSURESUM")); //敞口全部占用
 							}else{
 								dbExposureSum = NumberUtil.toDouble(""+mapControl.get("EXPOSURESUM"));
@@ -3006,7 +3011,7 @@ public class TradeCredit {
 	}
 
 
-	
+	//额度检查方法
 	// 获得控制额度敞口总和
 	public static double getControlAllSum(HashMap hmReference, String sObjectType) throws Exception{
 		double dSum=0.0;
@@ -7039,7 +7044,7 @@ public class TradeCredit {
 						if(ResultFlag){
 							rowMap = (HashMap) session.get(TableName, CallInfos[i].get("CreditNo", ""));
 							if(rowMap==null){
-								ResultFlag = true;
+								ResultFlag = false;
 								response.put("ResultDescribe", "\u6388\u4fe1\u989d\u5ea6\u4e0d\u5b58\u5728"+CallInfos[i].get("CreditNo",""));
 							}else{
 								if(freezeType.equals("020")){//解冻

@@ -8,27 +8,18 @@ import com.sun.management.OperatingSystemMXBean;
 public class MonitorServiceImpl {
 
 	public MonitorInfoBean getMonitorInfoBean() {
-		Runtime rt = Runtime.getRuntime();
 		OperatingSystemMXBean os = (OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
 		MonitorInfoBean bean = new MonitorInfoBean();
-		bean.totalMemory = rt.totalMemory() / 1024;
-		bean.freeMemory = rt.freeMemory() / 1024;
-		bean.maxMemory = rt.maxMemory() / 1024;
 		bean.totalPhysicalMemory = os.getTotalPhysicalMemorySize() / 1024;
 		bean.freePhysicalMemory = os.getFreePhysicalMemorySize() / 1024;
-		bean.totalThread = ManagementFactory.getThreadMXBean().getThreadCount();
 		bean.cpuRatio = os.getSystemCpuLoad() * 100;
 		return bean;
 	}
 
 	//监控信息：内存单位KB，CPU使用率为百分比(取不到时为负数)
 	public static class MonitorInfoBean {
-		public long totalMemory;
-		public long freeMemory;
-		public long maxMemory;
 		public long totalPhysicalMemory;
 		public long freePhysicalMemory;
-		public int totalThread;
 		public double cpuRatio;
 	}
 }
