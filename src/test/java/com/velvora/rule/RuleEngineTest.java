@@ -163,6 +163,10 @@ public class RuleEngineTest {
 		String html = FileUtil.readFileToString(root + "/html/M1.htm");
 		assertTrue(html.contains("<TD>最低年龄</TD><TD>MINAGE</TD><TD>Number</TD><TD>18&nbsp;</TD>"));
 		assertTrue(html.contains("<TD>年龄检查</TD><TD>R_AGE</TD><TD>脚本</TD><TD>IF APPLICANT.AGE < MINAGE THEN stop REJECT<br>"));
+		//不给版本：当前版本
+		FileUtil.string2File(service.getContent("", "", "", "", "GenHTML", "M1", "", ""), new File(root, "html.zip"));
+		FileUtil.unzip(root + "/html.zip", root + "/current");
+		assertEquals(html, FileUtil.readFileToString(root + "/current/M1.htm"));
 	}
 
 	@Test

@@ -1181,7 +1181,7 @@ public class RuleServiceImpl implements RuleService
 				String appPath = "",binPath = "",sceneID = "";
 
 				if(strTitle.equals("")){
-					appPath = "/Application/145142D3-3E93-4C83-B39F-803FB5246656";
+					appPath = "/Application";
 					binPath = "/Config";
 				}else{
 					appPath = "/Version/"+contents+"/"+strTitle;
