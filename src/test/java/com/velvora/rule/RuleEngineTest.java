@@ -148,6 +148,8 @@ public class RuleEngineTest {
 		assertEquals("INSERT INTO RULE_SCENE (AppID,SceneID,SceneName,VersionNo,Type,Status,ParentID,Remark) VALUES ('APP1','M1','申请审查','1','Scene','1','','示例模型')",
 				service.getObjectContent("", "", "InsertSQL", "APP1", "Scene", "M1", "1", ""));
 		assertTrue(service.getObjectContent("", "", "XML", "APP1", "Model", "M1", "1", "").contains("<ID>R_AGE</ID>"));
+		assertEquals(FileUtil.readFileToString("conf/RuleModel/M1/Rule/M1-R_AGE.js"), service.getObjectContent("", "", "Script", "APP1", "Rule", "R_AGE", "1", ""));
+		assertEquals(FileUtil.readFileToString("conf/RuleModel/M1/Rule/M1-R_AGE.rul"), service.getObjectContent("", "", "Source", "APP1", "Rule", "R_AGE", "1", ""));
 	}
 
 	//Chinese：键名和编号换成中文和标题；GenHTML：场景说明打包为zip

@@ -981,9 +981,9 @@ public class RuleServiceImpl implements RuleService
 			}else if(OPER_TYPE.equals("XML")){
 				result = e.asXML();
 			}else if(OPER_TYPE.equals("Script")){
-				result = FileUtil.readFileToString(RootPath+"/Config/Version/"+version+"/"+objecttype+"/"+e.valueOf("@UUID")+".js");
+				result = FileUtil.readFileToString(RootPath+"/Version/"+e.valueOf("/Application/SceneList/Scene[@UUID='"+e.valueOf("SceneID")+"']/ID")+"/"+version+"/"+objecttype+"/"+e.valueOf("@UUID")+".js");
 			}else if(OPER_TYPE.equals("Source")){
-				if(!sourceSubfix.equals("")) result = FileUtil.readFileToString(RootPath+"/Config/Version/"+version+"/"+objecttype+"/"+e.valueOf("@UUID")+"."+sourceSubfix);
+				if(!sourceSubfix.equals("")) result = FileUtil.readFileToString(RootPath+"/Version/"+e.valueOf("/Application/SceneList/Scene[@UUID='"+e.valueOf("SceneID")+"']/ID")+"/"+version+"/"+objecttype+"/"+e.valueOf("@UUID")+"."+sourceSubfix);
 			}
 		}
 		
