@@ -358,7 +358,7 @@ public class RuleServiceImpl implements RuleService
 						URL url = new URL(urlName);
 						//wsdl
 						com.velvora.rule.RuleServices ss = new com.velvora.rule.RuleServices(url);
-						com.velvora.rule.RuleService service = ss.getRuleServicePort();
+						com.velvora.rule.RuleServicePortType service = ss.getRuleServicePort();
 						
 						String sResult = service.deploy(datasource,userid,application,objecttype,action,comment,sZipContent,param2,param3);
 						
