@@ -92,9 +92,10 @@ public class RuleEngineTest {
 		assertTrue(new File(root, "out/M1.zip").exists());
 	}
 
+	//只返回Kind含Out的对象，且去掉Kind
 	@Test
 	public void callObject() throws Exception {
-		assertEquals(json("{STATUS:1,SCORE:60}"), value(call(30, ""), "RESULTS"));
+		assertEquals(json("{OBJECTS:{M1:{DECISION:{RESULT:'PASS'}}},RETURNS:{DETAIL:{AGE:30}},RESULTS:{STATUS:1,SCORE:60}}"), json(call(30, "")));
 		String result = service.callVersionObject("admin", "", "APP1", "M1", "Rule", "R_AGE", "1", String.format(BOM, 44), "");
 		assertEquals("88", value(result, "RESULTS.SCORE"));
 	}
@@ -184,12 +185,6 @@ public class RuleEngineTest {
 	public void stopReturnsValueAndMessage() throws Exception {
 		String result = call(12, "");
 		assertEquals(json("{STATUS:0,RETURNVALUE:'REJECT',RETURNMESSAGE:'applicant under age'}"), value(result, "RESULTS"));
-	}
-
-	//只返回Kind含Out的对象，且去掉Kind
-	@Test
-	public void onlyOutObjectsReturned() throws Exception {
-		assertEquals(json("{OBJECTS:{M1:{DECISION:{RESULT:'PASS'}}},RETURNS:{DETAIL:{AGE:30}},RESULTS:{STATUS:1,SCORE:60}}"), json(call(30, "")));
 	}
 
 	//场景参数文件M1_Param给出MINAGE=18，PARAMS中的脚本可覆盖
