@@ -265,15 +265,20 @@ public class FlowEngineTest {
 		assertEquals("Task1", sql("SELECT STATE FROM FLOW_EXPIRE_LOG WHERE INSTANCEID='" + instance(r) + "'"));
 	}
 
-	//判断取 FLOW.DECISION 为出线
+	//判断取 FLOW.DECISION 为出线; 没有 DECISION 时提交失败, 任务与节点不变 (同 jBPM 回滚), 补上 DECISION 可再提交
 	@Test
 	public void decisionByFlowDecision() throws Exception {
-		String r = toDecision("Decision1_Fork1", "bob,carol");
+		String t = task(complete("alice", task(start("{FLOW:{NEXTOWNER:'alice'}}"), 0), "", "{FLOW:{NEXTOWNER:'bob'}}", ""), 0);
+		try {
+			complete("bob", t, "", "", "");
+			fail("no DECISION");
+		} catch (IllegalArgumentException e) {
+			assertEquals("no transition '' from Decision1", e.getMessage());
+		}
+		String r = complete("bob", t, "", "{FLOW:{NEXTOWNER:'bob,carol'}}", "{DECISION:'Decision1_Fork1',Task3:{OWNER:'erin'}}");
 		assertEquals("2", value(r, "TASK.TASKCOUNT"));
 		assertEquals("CounterSign1", value(r, "TASK.TASK0.TASK.NAME"));
 		assertEquals(",erin,", value(r, "TASK.TASK1.TASK.ASSIGNEE"));
-		r = toDecision("Decision1_End1", "");
-		assertEquals("0", value(r, "TASK.TASKCOUNT"));
 	}
 
 	//分支: 汇合等到所有分支到达 (会签全部投票后提交) 才继续到结束

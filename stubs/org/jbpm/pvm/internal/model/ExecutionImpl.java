@@ -135,6 +135,7 @@ public class ExecutionImpl implements ProcessInstance, ActivityExecution, EventL
 	}
 
 	// 外部推动: 参数写入变量; 自定义节点交给其 signal, 其它节点删除本执行的待办任务后按名称(无名称取缺省)转出, 无出线则结束
+	// 转出失败(如判断取不到出线)时同 jBPM 4 回滚: 留在原节点, 恢复其节点历史与待办任务
 	public void signal(String signalName, Map<String, ?> parameters) {
 		if (parameters != null) setVariables(parameters);
 		if ("custom".equals(activity.getType())) {
@@ -147,9 +148,25 @@ public class ExecutionImpl implements ProcessInstance, ActivityExecution, EventL
 		}
 		TransitionImpl transition = signalName == null ? activity.getDefaultOutgoingTransition() : activity.findOutgoingTransition(signalName);
 		if (transition == null && !activity.getOutgoingTransitions().isEmpty()) throw new IllegalArgumentException("no transition '" + signalName + "' from " + activity.getName());
-		for (TaskImpl task : engine.tasksOf(this)) engine.removeTask(task, "completed", transition == null ? signalName : transition.getName());
-		if (transition == null) end("ended", activity.getName());
-		else take(transition);
+		List<TaskImpl> tasks = engine.tasksOf(this);
+		ActivityImpl from = activity;
+		long hist = histActivity, histFrom = histStart;
+		for (TaskImpl task : tasks) engine.removeTask(task, "completed", transition == null ? signalName : transition.getName());
+		try {
+			if (transition == null) end("ended", activity.getName());
+			else take(transition);
+		} catch (RuntimeException e) {
+			activity = from;
+			histActivity = hist;
+			histStart = histFrom;
+			if (hist != 0) engine.sql("delete from AEE_FLOW_HIST_ACTINST where EXECUTION_=? and DBID_>?", id, hist);
+			engine.sql("update AEE_FLOW_HIST_ACTINST set END_=null,DURATION_=null,TRANSITION_=null where DBID_=?", hist);
+			for (TaskImpl task : tasks) {
+				engine.sql("delete from AEE_FLOW_HIST_TASK where DBID_=?", task.getDbid());
+				engine.addTask(task);
+			}
+			throw e;
+		}
 	}
 
 	// 分支: 每条出线一个并发执行(以连线名命名), 根执行转为 inactive-concurrent-root
