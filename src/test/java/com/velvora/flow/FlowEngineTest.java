@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.velvora.core.json.JSONObject;
+import com.velvora.core.object.DataObject;
 import com.velvora.core.util.CommonUtil;
 import com.velvora.core.util.DateUtil;
 import com.velvora.core.util.FileUtil;
@@ -263,6 +264,15 @@ public class FlowEngineTest {
 		new ExpireJob().execute(null);
 		if (!at.equals(DateUtil.getNowTime("yyyy-MM-dd HH:mm"))) return;	//跨分钟时不判断
 		assertEquals("Task1", sql("SELECT STATE FROM FLOW_EXPIRE_LOG WHERE INSTANCEID='" + instance(r) + "'"));
+	}
+
+	//流程脚本经 AppID 数据源 (如 execFlowTask) 取流水号, 用 conf/flow/aee_flow.sql 中的 SY_SERIALNO
+	@Test
+	public void scriptSerialNo() throws Exception {
+		DataObject o = new DataObject();
+		o.setConnection(FlowEngine.getConnection(A));
+		assertEquals("LV001", o.eval("return getSerialNo('LV', '', 3);"));
+		o.getConnection().close();
 	}
 
 	//判断取 FLOW.DECISION 为出线; 没有 DECISION 时提交失败, 任务与节点不变 (同 jBPM 回滚), 补上 DECISION 可再提交
