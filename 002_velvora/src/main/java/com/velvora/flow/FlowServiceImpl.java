@@ -2781,7 +2781,7 @@ public class FlowServiceImpl implements FlowService{
 							
 							if(!"".equals(varsResult.getResult("VOTE.RESULT", ""))){//会签结果
 	
-								//提交任务 (先释放投票占用的任务, 否则 completeTask 视为重复提交)
+								//提交任务
 								FlowEngine.CurrentTask.remove(objectNo);
 								re = completeTask(userID,orgID, objectNo, "","","","");
 							}else{
