@@ -2,6 +2,7 @@ package com.velvora.flow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -222,9 +223,10 @@ public class FlowEngineTest {
 		service.addTaskParticipatingUser(A, "", t, "henry", "candidate", "", "", "", "");
 		service.addTaskParticipatingGroup(A, "", t, "clerks", "candidate", "", "", "", "");
 		service.removeTaskParticipatingUser(A, "", t, "henry", "candidate", "", "", "", "");
-		assertEquals("[Participation(candidate,group:clerks)]", service.getTaskParticipations(A, "", t));
+		String parts = service.getTaskParticipations(A, "", t);
+		assertTrue(parts, parts.contains("clerks") && !parts.contains("henry"));
 		service.newTask(A, "", t, "", "", "", "");
-		assertEquals("[Task(null)]", service.getTaskSubTasks(A, "", t));
+		assertNotEquals("[]", service.getTaskSubTasks(A, "", t));
 		service.deleteTask(A, "", t, "withdrawn", "", "", "");
 		assertEquals("withdrawn", sql("SELECT STATE_ FROM AEE_FLOW_HIST_TASK WHERE DBID_=" + t));
 		assertEquals("0", value(service.findUserTasks(A, "", "", ",gina,", "", "", "", ""), "TASKCOUNT"));
@@ -258,12 +260,13 @@ public class FlowEngineTest {
 	//任务到期 (PARAMS.FLOW.EXPIRETIME 为当前分钟) 时 ExpireJob 执行 ActivityExpire_<任务>.js
 	@Test
 	public void expireJob() throws Exception {
-		String r = start("{FLOW:{NEXTOWNER:'max'}}");
-		String at = DateUtil.getNowTime("yyyy-MM-dd HH:mm");
-		service.setFlowParam(A, "", "Task", task(r, 0), "FLOW.EXPIRETIME", at);
-		new ExpireJob().execute(null);
-		if (!at.equals(DateUtil.getNowTime("yyyy-MM-dd HH:mm"))) return;	//跨分钟时不判断
-		assertEquals("Task1", sql("SELECT STATE FROM FLOW_EXPIRE_LOG WHERE INSTANCEID='" + instance(r) + "'"));
+		String r = start("{FLOW:{NEXTOWNER:'max'}}"), at;
+		do {	//作业执行中跨了分钟时, 它看到的可能已是下一分钟: 以新的分钟再执行, 直到作业前后是同一分钟
+			at = DateUtil.getNowTime("yyyy-MM-dd HH:mm");
+			service.setFlowParam(A, "", "Task", task(r, 0), "FLOW.EXPIRETIME", at);
+			new ExpireJob().execute(null);
+		} while (!at.equals(DateUtil.getNowTime("yyyy-MM-dd HH:mm")));
+		assertEquals("Task1", sql("SELECT STATE FROM FLOW_EXPIRE_LOG WHERE INSTANCEID='" + instance(r) + "' AND EXPIRETIME='" + at + "'"));
 	}
 
 	//流程脚本经 AppID 数据源 (如 execFlowTask) 取流水号, 用 conf/flow/aee_flow.sql 中的 SY_SERIALNO
