@@ -108,15 +108,17 @@ public class TradeLimitJobsTest {
 		}
 	}
 
-	//批量计算全部额度，状态为空后结果已存回
+	//批量计算全部额度：连续 20 批，每批计算线程都结束后状态为空(可再起下一批)，结果已存回
 	@Test
 	public void runCalcLimit() throws Exception {
 		limit("K5", 1000000, 600000);
-		ok("{TRADECODE:'RunCalcLimit'}");
-		for (int i = 0; i < 300 && !",".equals(ok("{TRADECODE:'getCalcStatus'}").get("CURRENT", "")); i++) {
-			Thread.sleep(100);
+		for (int i = 0; i < 20; i++) {
+			ok("{TRADECODE:'RunCalcLimit'}");
+			for (Object t : TradeLimitEngine.ThreadArray) {
+				((Thread) t).join();
+			}
+			assertEquals(",", ok("{TRADECODE:'getCalcStatus'}").get("CURRENT", ""));
 		}
-		assertEquals(",", ok("{TRADECODE:'getCalcStatus'}").get("CURRENT", ""));
 		assertEquals(600000, node("K5R", "LIMITNOMSUM"), 0.01);
 	}
 

@@ -23,8 +23,10 @@ public class RunCalcLimit implements Runnable{
 		
 		TradeLimitEngine.Property.put("Status"+No,"0");
 		TradeLimitEngine.Property.put("Begin"+No,DateUtil.getNowTime());
-		String Current=TradeLimitEngine.Property.getProperty("Current");
-		TradeLimitEngine.Property.put("Current",Current+No+",");
+		synchronized (TradeLimitEngine.Property) {//多个计算线程同时登记/注销
+			String Current=TradeLimitEngine.Property.getProperty("Current");
+			TradeLimitEngine.Property.put("Current",Current+No+",");
+		}
 		
 		for(int i=0;i<Data.size();i++){
 			try{
@@ -37,8 +39,10 @@ public class RunCalcLimit implements Runnable{
 		
 		TradeLimitEngine.Property.put("Status"+No,"1");
 		TradeLimitEngine.Property.put("End"+No,DateUtil.getNowTime());
-		String Current1=TradeLimitEngine.Property.getProperty("Current");
-		TradeLimitEngine.Property.put("Current", StringUtil.replace(Current1,","+No+",",","));
+		synchronized (TradeLimitEngine.Property) {
+			String Current1=TradeLimitEngine.Property.getProperty("Current");
+			TradeLimitEngine.Property.put("Current", StringUtil.replace(Current1,","+No+",",","));
+		}
 		
 	
 		System.out.println("Calc thread "+No+" finish "+DateUtil.getNowTime());
