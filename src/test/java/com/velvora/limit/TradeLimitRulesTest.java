@@ -62,4 +62,15 @@ public class TradeLimitRulesTest {
 		assertEquals("020", new ResultObject(call("{TRADECODE:'EnableLimit',CALLINFO:{LIMIT_CTRLOBJ_RELA:[" + rela("R3K", "R3B") + "]}}")).get("ResultCode", ""));
 		assertEquals("0", field("LIMIT_CTRLOBJ_RELA", rela("R3K", "R3B"), "STATUS"));
 	}
+
+	//借据(01)的业务品种 BUSINESSTYPE 在节点的可用产品中：检查通过(limit.sql 的借据 BD0001，品种 1010)
+	@Test
+	public void loanTypeInProductList() throws Exception {
+		limit("R4", 2000000, 2000000);
+		ok("{TRADECODE:'BuildLMT_TREE_NODE',LMT_TREE_NODE:[" + nodeItem("R4", "R4K", "R4R", 2000000).replace("'}", "',PRODUCTLIST:'P01,1010'}") + "]}");
+		String loan = "{LMTTREENODEID:'R4K',OBJECTTYPE:'01',OBJECTID:'BD0001'}";
+		ok("{TRADECODE:'BuildOBJ_CTRLOBJ',OBJ_CTRLOBJ:[" + loan + "]}");
+		ok("{TRADECODE:'BuildLIMIT_CTRLOBJ_RELA',LIMIT_CTRLOBJ_RELA:[" + loan + "]}");
+		ok("{TRADECODE:'CheckLimit',CALLINFO:{LIMIT_CTRLOBJ_RELA:[" + loan + "]}}");
+	}
 }

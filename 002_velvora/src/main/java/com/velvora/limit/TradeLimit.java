@@ -1370,7 +1370,7 @@ public class TradeLimit {
 			}
 			
 			if (!sListDCtrlObj.equals("")){
-				String sSql = "select serialno,CUSTOMERID,BUSINESSTYPE,BUSINESSCURRENCY,OPERATEORGID,PUTOUTDATE,MATURITY,BUSINESSSUM,BALANCE,(BUSINESSSUM-BALANCE) AS RECOVERYSUM,BAILSUM from business_duebill where serialno in (" + sListDCtrlObj.substring(1) + ")";
+				String sSql = "select serialno,CUSTOMERID,BUSINESSTYPE,BUSINESSTYPE AS PRODUCTID,BUSINESSCURRENCY,OPERATEORGID,PUTOUTDATE,MATURITY,BUSINESSSUM,BALANCE,(BUSINESSSUM-BALANCE) AS RECOVERYSUM,BAILSUM from business_duebill where serialno in (" + sListDCtrlObj.substring(1) + ")";
 				ResultSet rs = conn.createStatement().executeQuery(sSql);
 				ResultSetMetaData md = rs.getMetaData();
 				int iColumnCount = md.getColumnCount();
