@@ -19,25 +19,45 @@ import org.apache.mina.core.session.DummySession;
 import org.apache.mina.core.session.IoSession;
 import org.h2.tools.RunScript;
 
-//额度引擎：以 conf/TradeServer.xml(空闲端口、内存 H2)与 conf/limit.sql 经 TradeServer.main 起一次，按行收发报文
+//额度引擎：以 conf/TradeServer.xml(空闲端口、内存 H2、ServiceType Socket,WebService)与 conf/limit.sql，
+//同目录放 SocketServer.xml(内存 H2，conf/socket.sql)，如在 Jetty 中那样经 InitDataServlet 起一次，按行收发报文
 //(报文直接交给配置的 Handler，不经套接字编解码，与 JVM 缺省字符集无关)
 public class LimitServer {
 	public static File root;
+	public static int port, servicePort;
 	static TradeProtocolHandler handler;
+
+	static int freePort() throws Exception {
+		ServerSocket s = new ServerSocket(0);
+		s.close();
+		return s.getLocalPort();
+	}
 
 	public static synchronized void start() throws Exception {
 		if (root != null) return;
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
+		port = freePort();
+		servicePort = freePort();
 		String url = "jdbc:h2:mem:limittest;MODE=Oracle;DB_CLOSE_DELAY=-1";
+		String socketUrl = "jdbc:h2:mem:limitsocket;MODE=Oracle;DB_CLOSE_DELAY=-1";
 		String xml = FileUtil.readFileToString(new File("conf/TradeServer.xml"));
 		xml = xml.replaceAll("name=\"Port\" value=\"\\d+\"", "name=\"Port\" value=\"" + port + "\"")
+				.replaceAll("name=\"ServicePort\" value=\"\\d+\"", "name=\"ServicePort\" value=\"" + servicePort + "\"")
+				.replace("value=\"Socket\"", "value=\"Socket,WebService\"")
 				.replaceAll("name=\"DBURL\" value=\"[^\"]*\"", "name=\"DBURL\" value=\"" + url + "\"");
 		root = Files.createTempDirectory("limit").toFile();
 		FileUtil.writeStringToFile(new File(root, "TradeServer.xml"), xml);
+		String socketXml = FileUtil.readFileToString(new File("conf/SocketServer.xml"));
+		FileUtil.writeStringToFile(new File(root, "SocketServer.xml"), socketXml.replace("jdbc:h2:./target/db/socket;MODE=Oracle;AUTO_SERVER=TRUE", socketUrl));
 		RunScript.execute(url, "sa", "sa", "conf/limit.sql", StandardCharsets.UTF_8, false);
-		TradeServer.main(new String[] { root.getPath() });
+		RunScript.execute(socketUrl, "sa", "", "conf/socket.sql", StandardCharsets.UTF_8, false);
+		//InitDataServlet 以无参 TradeServer.main 读工作目录(user.dir)下的 TradeServer.xml
+		String dir = System.getProperty("user.dir");
+		System.setProperty("user.dir", root.getPath());
+		try {
+			new InitDataServlet().init();
+		} finally {
+			System.setProperty("user.dir", dir);
+		}
 		handler = (TradeProtocolHandler) Class.forName(TradeServer.getConfig("Handler", "")).newInstance();
 	}
 
