@@ -4,6 +4,7 @@ import com.velvora.core.util.CommonUtil;
 import com.velvora.core.util.StringUtil;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 
@@ -17,20 +18,28 @@ public class RSCode extends RSObject{
 	public RSCode (Connection cn, String sName) throws Exception{
 		Name=sName;
 		String sSQL = "SELECT VALUE,TITLE FROM SY_CODE "
-					 +"WHERE CODENO='"+sName+"' AND STATUS='1' ORDER BY ORDERNO,TITLE";
-		init(sSQL,cn);		
+					 +"WHERE CODENO=? AND STATUS='1' ORDER BY ORDERNO,TITLE";
+		initQuery(sSQL,cn,new String[]{sName});		
 	}
 	
 	public RSCode(Connection cn, String sName, String sValue, String sParam, String sProperty) throws Exception{
 		Name=sName;
 		String sSQL = "SELECT VALUE,TITLE FROM SY_CODE "
-					 +"WHERE CODENO='"+sName+"' AND VALUE='"+sValue+"' AND STATUS='1'";
-		init(sSQL,cn);	
+					 +"WHERE CODENO=? AND VALUE=? AND STATUS='1'";
+		initQuery(sSQL,cn,new String[]{sName,sValue});	
+	}
+	
+	private void initQuery(String sSQL,Connection cn,String[] aParams) throws Exception{
+		FieldNames="Value|Name";
+		Fields=StringUtil.split(FieldNames, "|"); 
+		PreparedStatement ps=cn.prepareStatement(sSQL);
+		for(int i=0;i<aParams.length;i++)ps.setString(i+1,aParams[i]);
+		init(ps.executeQuery());
 	}
 	
 	public static String getSQL(String sName) throws Exception{
 		String sSQL = "SELECT ITEMNO,ITEMNAME FROM CODE_LIBRARY "
-					 +"WHERE CODENO='"+sName+"' AND ISINUSE='1' ORDER BY SORTNO,ITEMNAME";
+					 +"WHERE CODENO='"+StringUtil.escapeSql(sName)+"' AND ISINUSE='1' ORDER BY SORTNO,ITEMNAME";
 		return sSQL;
 	}
 	
