@@ -5,6 +5,7 @@ import com.velvora.core.util.FileUtil;
 import com.velvora.core.util.StringUtil;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
@@ -403,8 +404,20 @@ public class RSObject  //宣告java類別
 		String s ="";
 		if (!sNo.equals(""))
 		{
-			String sSQL = "SELECT ID FROM SY_"+sObject+" WHERE "+sObject+"NO IN ("+sNo+")";
-			ResultSet rs = getConnection().createStatement().executeQuery(sSQL);
+			String[] aNo = sNo.split(",");
+			String sMarks = "";
+			for (int i=0;i<aNo.length;i++)
+				sMarks += (i==0?"?":",?");
+			String sSQL = "SELECT ID FROM SY_"+sObject+" WHERE "+sObject+"NO IN ("+sMarks+")";
+			PreparedStatement ps = getConnection().prepareStatement(sSQL);
+			for (int i=0;i<aNo.length;i++)
+			{
+				String sValue = aNo[i].trim();
+				if (sValue.length()>1 && sValue.startsWith("'") && sValue.endsWith("'"))
+					sValue = sValue.substring(1,sValue.length()-1).replace("''","'");
+				ps.setString(i+1,sValue);
+			}
+			ResultSet rs = ps.executeQuery();
 			
 			while (rs.next())
 			{
