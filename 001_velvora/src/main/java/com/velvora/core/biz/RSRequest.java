@@ -3,6 +3,7 @@ package com.velvora.core.biz;
 import com.velvora.core.util.CommonUtil;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -105,7 +106,7 @@ public class RSRequest  //宣告java類別
 		while (params.hasMoreElements())
 		{
 			sTemp = (String)params.nextElement();
-			sURL+="&"+sTemp+"="+Params.getProperty(sTemp);
+			sURL+="&"+sTemp+"="+URLEncoder.encode(Params.getProperty(sTemp),"UTF-8");
 		}
 		
 		return sURL;		
