@@ -61,7 +61,7 @@ public class RSUser extends RSObject{
 			String[] aType = StringUtil.split(aCondition[1], ";");
 			String[] aNo = StringUtil.split(aCondition[2], ";");
 			for(int i = 0 ; i < aObject.length; i++){
-				if(!hasAccess(aObject[i], aType[i], aNo[i])){
+				if(!hasObjectAccess(aObject[i], aType[i], aNo[i])){
 					return false;
 				}
 			}
