@@ -364,7 +364,7 @@ public class BaseObject extends ScriptObject{
 		return StringUtil.uncapitalize(str);
 	}
 	public String unescapeHtml(String str){
-		return StringUtil.escapeHtml(str);
+		return StringUtil.unescapeHtml(str);
 	}
 	public String unescapeJava(String str){
 		return StringUtil.unescapeJava(str);
