@@ -204,9 +204,22 @@ public class ScriptObject extends ScriptableObject{
 		{
 			sTemp  = (String)params.nextElement();  
 			s.append("var ").append(sTemp).append(" = \"");
-			s.append(CommonUtil.getValue(Params,sTemp,"")).append("\";\n");
+			s.append(escapeString(CommonUtil.getValue(Params,sTemp,""))).append("\";\n");
 		}
 		return s.toString();
+	  }
+
+	  private static String escapeString(String v)
+	  {
+		if (v == null) return v;
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < v.length(); i++){
+			char c = v.charAt(i);
+			if (c == '\\' || c == '"') sb.append('\\').append(c);
+			else if (c < 0x20 || c == 0x2028 || c == 0x2029) sb.append(String.format("\\u%04x",(int)c));
+			else sb.append(c);
+		}
+		return sb.toString();
 	  }
 
 	  public String getDefineScript()  throws Exception
@@ -296,7 +309,7 @@ public class ScriptObject extends ScriptableObject{
 			for (int i = aName.length-1; i >=0; i--){
 				if (i == aName.length-1){
 					if (defaultvalue.length()>1&&defaultvalue.substring(0,1).equals("0")&&!defaultvalue.substring(1,2).equals(".")){
-						s = "\""+aName[i]+"\":"+"\""+defaultvalue+"\"";
+						s = "\""+aName[i]+"\":"+"\""+escapeString(defaultvalue)+"\"";
 					}else if ("true".equals(defaultvalue)||"false".equals(defaultvalue)||"null".equals(defaultvalue)){ 
 						s = "\""+aName[i]+"\":"+defaultvalue;
 					}else{
@@ -304,7 +317,7 @@ public class ScriptObject extends ScriptableObject{
 							BigDecimal b = new BigDecimal(defaultvalue);
 							s = "\""+aName[i]+"\":"+b;
 						}catch (Exception e){
-							s = "\""+aName[i]+"\":"+"\""+defaultvalue+"\"";
+							s = "\""+aName[i]+"\":"+"\""+escapeString(defaultvalue)+"\"";
 						}
 					}					
 				}else{
@@ -395,6 +408,7 @@ public class ScriptObject extends ScriptableObject{
 			oValue  = (Object)get(property,this);	
 			if (oValue == null) return "";
 			oValue = jsToJava(oValue,cx);
+			if (oValue == null) return "";
 			if (oValue.getClass().getName().equals("java.util.HashMap")){
 				oj  = CommonUtil.convertMapToJSON((HashMap)oValue);
 				return oj.toString();
@@ -454,10 +468,12 @@ public class ScriptObject extends ScriptableObject{
 				iIndex = s.indexOf(":");
 				iIndex1 = s.indexOf("DataObject#");
 				iIndex2 = s.indexOf(")",iIndex1);
+				if (iIndex1 >= 0 && iIndex2 >= 0) {
 				String sMessage = s.substring(iIndex+2,iIndex1-1);
 				s = sMessage+"("+(Integer.parseInt(s.substring(iIndex1+11,iIndex2))-2);
 				s = StringUtil.replace(s,"\"","'");
 				s = s+")";
+				}
 				setResult("ERRMESSAGE",s);
 			}  				   
 			BOM = getJSON("OBJECTS"); 	
@@ -497,10 +513,12 @@ public class ScriptObject extends ScriptableObject{
 				iIndex = s.indexOf(":");
 				iIndex1 = s.indexOf("DataObject#");
 				iIndex2 = s.indexOf(")",iIndex1);
+				if (iIndex1 >= 0 && iIndex2 >= 0) {
 				String sMessage = s.substring(iIndex+2,iIndex1-1);
 				s = sMessage+"("+(Integer.parseInt(s.substring(iIndex1+11,iIndex2))-2);
 				s = StringUtil.replace(s,"\"","'");
 				s = s+")";
+				}
 				setResult("ERRMESSAGE",s);
 			}  				   
 			BOM = getJSON("OBJECTS"); 
