@@ -206,7 +206,7 @@ public class ArrayListUtil{
 	        		}
 	        	}
 	        	if (!finded){
-	        		for (int k=0;k<iLenM2;k++)
+	        		for (int k=0;k<iLenM2-1;k++)
 	        			aTemp1.add("");
 	        		alReturn.add(aTemp1);
 	        	}
@@ -482,7 +482,7 @@ public class ArrayListUtil{
 	protected static ArrayList insertArrayUnits(ArrayList arraylist,int[] positions,String scale,String sContent){
 		if ((arraylist==null)||(arraylist.size()==0)) return arraylist;
 		ArrayList resultList=(ArrayList)arraylist.clone();
-		int iWidth=((ArrayList)resultList.get(0)).size();
+		int iWidth=scale.equalsIgnoreCase("COL")?resultList.size():((ArrayList)resultList.get(0)).size();
 		int iLength=resultList.size();
 		
 		Arrays.sort(positions);
@@ -744,7 +744,7 @@ public class ArrayListUtil{
 		String[] sPosition=StringUtil.split(position,",");
 		int[] iPosition=StringUtil.parseStrArray2Int(sPosition);
 		
-		if (iHeight>iPosition[0]&&iWidth>iPosition[1])
+		if (iHeight>=iPosition[0]&&iWidth>=iPosition[1])
 			unitValue=((ArrayList)arraylist.get(iPosition[0]-1)).get(iPosition[1]-1).toString();
 		return unitValue;
 	}
@@ -790,7 +790,7 @@ public class ArrayListUtil{
 		return arraylist; 
 	}
 	public static String[][] genArray2OnSQL(String sSQL, Connection conn) throws Exception{
-		ResultSet rs=conn.createStatement().executeQuery(sSQL);
+		ResultSet rs=conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY).executeQuery(sSQL);
 		ResultSetMetaData rsmd=rs.getMetaData();
 		int iColumnCount=rsmd.getColumnCount();
 		String[][] arraylist = new String[getRowCount(rs)][iColumnCount];
@@ -1123,10 +1123,11 @@ public class ArrayListUtil{
 			for(int i=0;i<arrayList.size();i++){
 				sText.append("<tr><td>");
 				aRow=(ArrayList)arrayList.get(i);
+				String sCell=sTemplate;
 				for(int j=0;j<aRow.size();j++){
-					sTemplate=StringUtil.replace(sTemplate,"$"+j+"$",(String)aRow.get(j));
+					sCell=StringUtil.replace(sCell,"$"+j+"$",(String)aRow.get(j));
 				}
-				sText.append(sTemplate);
+				sText.append(sCell);
 				sText.append("</td></tr>");
 			}
 			sText.append("</table>");
