@@ -97,7 +97,7 @@ public class FlowServiceImpl implements FlowService{
 			if(sType.equals("FileName")){
 				sDestFile=bFile;
 			}else if(sType.equals("File")){
-				sDestFile=RootPath+"/Temp/"+sFlowID+".zip";
+				sDestFile=RootPath+"/Temp/"+new File(sFlowID).getName()+".zip";
 				FileUtil.string2File(bFile, new File(sDestFile));
 			}
 			RepositoryService repositoryService=FlowEngine.processEngine.getRepositoryService();
@@ -678,9 +678,10 @@ public class FlowServiceImpl implements FlowService{
 								"PARAMS="+map.get("PARAMS")+";\n"+
 								"RESULTS="+map.get("RESULTS")+";\n";
 		
+		String sValue=""+dataObject.eval(sScript);
 		if(connection!=null) connection.close();
 		
-		return ""+dataObject.eval(sScript);
+		return sValue;
 	}
 	public static String getResourceAsString(String sDeploymentId,String sFile) throws Exception{
 		String sScript="";
@@ -1967,7 +1968,7 @@ public class FlowServiceImpl implements FlowService{
 				if(sObject.equals("Execution")){
 					ExecutionService executionService=FlowEngine.processEngine.getExecutionService();
 					ResultObject oFlow=new ResultObject(""+executionService.getVariable(sId, "FLOW"));
-					sDeploymentId=oFlow.getResult("FLOWDEFINITION.Deploymentid","");
+					sDeploymentId=oFlow.getResult("FLOWDEFINITION.DEPLOYMENTID","");
 				}else if(sObject.equals("Task")){
 					TaskService taskService=FlowEngine.processEngine.getTaskService();
 					rObject=new ResultObject(""+taskService.getVariable(sId, "FLOW"));
