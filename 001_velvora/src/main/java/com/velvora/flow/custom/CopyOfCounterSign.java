@@ -49,6 +49,7 @@ public class CopyOfCounterSign implements ExternalActivityBehaviour {
 		String aOwner[] = StringUtil.split(sOnwer, ",");
 		for(int i=0;i<aOwner.length;i++){
 			TaskImpl subtaskimpl = taskimpl.createSubTask();
+			subtaskimpl.setAssignee(aOwner[i]);
 			subtaskimpl.setName(sName+"-"+aOwner[i]);
 			subtaskimpl.setActivityName(sName+"-"+aOwner[i]);
 			subtaskimpl.setDescription(sTitle+"-"+aOwner[i]);
