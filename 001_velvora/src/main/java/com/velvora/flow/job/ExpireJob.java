@@ -33,6 +33,7 @@ public class ExpireJob implements Job {
 			map.put("RESULTS", "{}");
 			map.put("FLOW_OWNER","");
 			for(Task nd:list){
+				try{
 				Map map2 = taskService.getVariables(nd.getId(), map.keySet());
 				ResultObject oPARAMS = new ResultObject(map2.get("PARAMS")+"");
 				String sExpireTime = oPARAMS.getResult("FLOW.EXPIRETIME", "");
@@ -42,6 +43,7 @@ public class ExpireJob implements Job {
 						FlowServiceImpl.execFlowTask(sAppID,map2,"ActivityExpire_"+nd.getName()+".js");
 					}
 				}
+				}catch(Exception e){log.error("Expire task failed: "+nd.getId(), e);}
 			}
 			
 		}catch(Exception e){e.printStackTrace();}	
