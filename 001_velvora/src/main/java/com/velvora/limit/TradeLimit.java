@@ -276,7 +276,11 @@ public class TradeLimit {
 			resultObject.put("ResultCode", "020");
 			resultObject.put("ResultDescribe", "处理失败："+StringUtil.replace(e.toString(),"\"","'").replaceAll("\n", ""));
 		}finally {
-			conn.commit();
+			if(bFinish) {
+				conn.commit();
+			}else {
+				conn.rollback();
+			}
 			conn.close();
 			if(!bFinish) {
 				resultObject.put("ResultCode", "020");
@@ -707,6 +711,9 @@ public class TradeLimit {
 		
 		//获取父节点
 		LinkedHashMap<String,BOM> map = mapParentTree.get(sName);
+		if(map==null) {
+			map = new LinkedHashMap<String,BOM>();
+		}
 		if(map!=null) {
 
 			double dTOTALOCCNOMSUM = NumberUtil.toDouble(bomChild.getFieldValue("TOTALOCCNOMSUM", ""));
@@ -714,7 +721,7 @@ public class TradeLimit {
 			
 			//额度参数
 			double dCURNOMSUM = NumberUtil.toDouble(bomChild.getFieldValue("CURNOMSUM", ""));
-			double dCUREXPSUM = NumberUtil.toDouble(bomChild.getFieldValue("CURNOMSUM", ""));
+			double dCUREXPSUM = NumberUtil.toDouble(bomChild.getFieldValue("CUREXPSUM", ""));
 			
 			double dADDNOMSUM01 = NumberUtil.toDouble(bomChild.getFieldValue("ADDNOMSUM01", ""));
 			double dADDEXPSUM01 = NumberUtil.toDouble(bomChild.getFieldValue("ADDEXPSUM01", ""));
@@ -1006,14 +1013,14 @@ public class TradeLimit {
 		map.put("ChildTree", mapChildTree);
 		
 		//根据树的节点信息编号获取相应的额度担保品信息
-		sSQL = "select * from LMT_COL where LMTTREENODEID in (" +sIDs+")"+
+		sSQL = "select * from LMT_COL where LMTTREENODEID in (" +(sIDs.equals("")?"''":sIDs)+")"+
 				" ORDER BY COLLATERALID";
 		LinkedHashMap<String, BOM> mapLMT_COL = BOM.getMapFromSQL(conn, "com.velvora.limit.LMT_COL", sSQL);
 		map.put("LMT_COL", mapLMT_COL);
 			
 		if(!"1".equals(sType)) {
 			//根据树的节点信息，获取相应额度占用关系信息
-			sSQL = "select * from LIMIT_CTRLOBJ_RELA where LMTTREENODEID in (" +sIDs+")"+
+			sSQL = "select * from LIMIT_CTRLOBJ_RELA where LMTTREENODEID in (" +(sIDs.equals("")?"''":sIDs)+")"+
 					" ORDER BY LMTTREENODEID,OBJECTID";
 			LinkedHashMap<String, BOM> mapLIMIT_CTRLOBJ_RELA = BOM.getMapFromSQL(conn, "com.velvora.limit.LIMIT_CTRLOBJ_RELA", sSQL);
 			map.put("LIMIT_CTRLOBJ_RELA", mapLIMIT_CTRLOBJ_RELA);
@@ -1030,7 +1037,7 @@ public class TradeLimit {
 	        	sIDs = sIDs.substring(1);
 	        }
 			
-			sSQL = "select * from OBJ_CTRLOBJ where OBJECTTYPE||'_'||OBJECTID in (" +sIDs+")"+
+			sSQL = "select * from OBJ_CTRLOBJ where OBJECTTYPE||'_'||OBJECTID in (" +(sIDs.equals("")?"''":sIDs)+")"+
 					" ORDER BY OBJECTID";
 			LinkedHashMap<String, BOM> mapOBJ_CTRLOBJ = BOM.getMapFromSQL(conn, "com.velvora.limit.OBJ_CTRLOBJ", sSQL);
 			map.put("OBJ_CTRLOBJ", mapOBJ_CTRLOBJ);
