@@ -664,7 +664,8 @@ public class Engine
         try
         {
         	//日志序号+1
-            RuleLogCount++;
+            int iLogID;
+            synchronized (Engine.class) { iLogID = ++RuleLogCount; }
 
             //正在执行数量+1
             CountPool.add(null);
@@ -706,6 +707,7 @@ public class Engine
 
                 //数据库操作仍采用数据源
                 Connection conn = getConnection(sAppNo);
+                try {
                 if(conn!=null) dataObject.setConnection(conn);
 
                 //JSON对象存在BOM中
@@ -735,8 +737,10 @@ public class Engine
                     dataObject.execScript(sScript).toString();
                 }
 
+                } finally {
                 //关闭数据库
                 if(conn!=null) conn.close();
+                }
             }
 
         	String sModel = "";
@@ -788,7 +792,7 @@ public class Engine
             {
                 if("".equals(sVersion)) sVersion = "0";
                 String sSQL = "INSERT INTO RULE_LOG (LogID,UserID,RuleID,Type,VersionNo,InBOM,Param,OutBOM,Result,OccurTime,RunTime) VALUES (";
-                sSQL += RuleLogCount + ",";
+                sSQL += iLogID + ",";
                 sSQL += "?,?,?,?,?,?,?,?,";
                 sSQL += "'" + DateUtil.getNowTime() + "',";
                 sSQL += (System.currentTimeMillis() - d) + ")";
