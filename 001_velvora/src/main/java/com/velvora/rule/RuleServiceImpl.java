@@ -26,6 +26,11 @@ public class RuleServiceImpl implements RuleService{
 	
 	public Log log =LogFactory.getLog(RuleService.class);
 
+	//判断名称中不含路径分隔符
+	private static boolean isPlainName(String sName){
+		return sName==null || new File(sName).getName().equals(sName);
+	}
+
 	/**
 	 * 用户登录
 	 * @param sAppID
@@ -50,7 +55,7 @@ public class RuleServiceImpl implements RuleService{
 			sResult="0";
 		}else{
 			aResult=StringUtil.split(sRs, ",");
-			if( aResult.length==1 || aResult[1].equals(sPassword) ){
+			if( aResult.length==1 ? "".equals(sPassword) : aResult[1].equals(sPassword) ){
 				sResult="1";
 			}else{
 				sResult="0";
@@ -524,7 +529,7 @@ public class RuleServiceImpl implements RuleService{
 			if(sKind.equals("InsertSQL")){
 				sResult="INSERT INTO RULE_PARAM (ParamSetID,ParamID,ParamName,VersionNo,Type,Status,ParentID,Remark) VALUES ('"+aID[0]+"."+aID[1]+"','"+sNo+"','"+nObject.valueOf("Title")+"','"+sVersion+"','"+nObject.valueOf("Kind")+"','"+nObject.valueOf("Status")+"','"+nObject.valueOf("ParamSetID")+"','"+nObject.valueOf("Remark")+"')";
 			}else if(sKind.equals("UpdateSQL")){
-				sResult="UPDATE RULE_PARAM SET ParamSetID='"+aID[0]+"."+aID[1]+"',ParamName='"+nObject.valueOf("Title")+"',VersionNo='"+sVersion+"',Type='"+nObject.valueOf("Kind")+"',Status='"+nObject.valueOf("Status")+"',ParentID='"+nObject.valueOf("ParamSetID")+"',Remark='"+nObject.valueOf("Remark")+"' WHERE ParamSetID='"+sNo+"'";				
+				sResult="UPDATE RULE_PARAM SET ParamSetID='"+aID[0]+"."+aID[1]+"',ParamName='"+nObject.valueOf("Title")+"',VersionNo='"+sVersion+"',Type='"+nObject.valueOf("Kind")+"',Status='"+nObject.valueOf("Status")+"',ParentID='"+nObject.valueOf("ParamSetID")+"',Remark='"+nObject.valueOf("Remark")+"' WHERE ParamID='"+sNo+"'";				
 			}else if(sKind.equals("XML")){
 				sResult=nObject.asXML();					
 			}
@@ -612,6 +617,7 @@ public class RuleServiceImpl implements RuleService{
 			//判断是否已有批量在处理中
 			if(("," + Engine.BatchStatus.getResult("Current","") +",").indexOf(","+sBatchNo+",")==-1){
 				//0、将zip文件解压
+				if(!isPlainName(sBatchNo)) throw new IllegalArgumentException("Invalid batch: " + sBatchNo);
 				String sFileName=RootPath+"/Temp/batch"+sBatchNo+".zip";
 				FileUtil.string2File(sFile, new File(sFileName));
 				
