@@ -125,6 +125,7 @@ public class RuleUtil {
 	 * @throws Exception
 	 */
 	public static void clearModel(String sModel) throws Exception {
+		sModel = sqlEscape(sModel);
 		//清除BOM相关配置
 		DBUtil.execSQL(connection,"DELETE FROM RULE_ATTRIBUTE WHERE PropertyID IN (SELECT PropertyID FROM RULE_PROPERTY WHERE BOMID "
 		+"IN (SELECT BOMID FROM RULE_BOM WHERE SceneID ='"+sModel+"'))");
@@ -154,6 +155,7 @@ public class RuleUtil {
 	 */
 	public static void backupModel(String sModel) throws Exception {
 		log.info("backup old data begin " +sModel);
+		sModel = sqlEscape(sModel);
 		// 开始备份数据
 		DBUtil.execSQL(connection,"INSERT INTO RULE_VERSION SELECT 'RULE_ATTRIBUTE',AttributeID,AttributeName,ParentID,"
 				+"Type,Status,XML,Source,Script,Version,VersionNo,Locked,InputTime,InputUserID,UpdateTime,UpdateUserID,Remark "
@@ -201,8 +203,8 @@ public class RuleUtil {
 		      Element scene = (Element) sceneIter.next();
 		      if (sModel.equals(scene.valueOf("ID"))){
 		    	  sSQL="INSERT INTO RULE_SCENE (SceneID,SceneName,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark,AppID) VALUES ('" 
-		    	  		+ scene.valueOf("ID") +"','"+scene.valueOf("Title") +"','"+scene.valueOf("OrderNo") +"',"+sVersionNo+",'"+scene.valueOf("Kind") +"','"+scene.valueOf("Status") 
-		    	  		+"','0','"+sDate +"','','"+scene.valueOf("Remark") +"','')";
+		    	  		+ sqlEscape(scene.valueOf("ID")) +"','"+sqlEscape(scene.valueOf("Title")) +"','"+sqlEscape(scene.valueOf("OrderNo")) +"',"+sVersionNo+",'"+sqlEscape(scene.valueOf("Kind")) +"','"+sqlEscape(scene.valueOf("Status")) 
+		    	  		+"','0','"+sDate +"','','"+sqlEscape(scene.valueOf("Remark")) +"','')";
 		    	 
 		    	  DBUtil.execSQL(connection, sSQL);
 		    	  List itemList = scene.selectNodes("ParameterList/*");
@@ -500,6 +502,7 @@ public class RuleUtil {
 	public static void copyModelFile(String sFile,String sModel,String sVersion,String sPath) throws Exception{
 		log.info("copyModelFile begin "+sModel + " version " +sVersion);
 		Document doc = new XmlDocument(new File(sFile)).doc;
+		checkFileName(sModel);
 		File f = new File(RootPath+"/Version/"+sModel);
 		String sUUID="";
 		try{f.mkdir();}catch(Exception e){}
@@ -544,6 +547,14 @@ public class RuleUtil {
 		    	  continue;
 		      }
 		      sUUID=scene.valueOf("@UUID");
+		}
+		List checkList = doc.selectNodes("/Application/RuleFlowList/*|/Application/RuleList/*|/Application/DecisionTableList/*|/Application/DecisionTreeList/*|/Application/ScoreCardList/*|/Application/TemplateList/*|/Application/RuleSetList/*");
+		for (Iterator checkIter=checkList.iterator();checkIter.hasNext();){
+		      Element item = (Element) checkIter.next();
+		      if (sUUID.equals(item.valueOf("SceneID"))){
+		    	  checkFileName(item.valueOf("ID"));
+		    	  checkFileName(item.valueOf("@UUID"));
+		      }
 		}
 		//更新RuleFlowList
 		List list = doc.selectNodes("/Application/RuleFlowList/*");
@@ -712,7 +723,7 @@ public class RuleUtil {
 		      log.info("deploy Model begin " + scene.valueOf("ID"));
 		      // 获得当前的最新版本
 		      sVersionNo = CommonUtil.getSQLValue("SELECT MAX(VERSIONNO) FROM RULE_RELEASE "+
-						"WHERE OBJECTTYPE='MODEL' AND OBJECTID='"+scene.valueOf("ID")+"'", connection);
+						"WHERE OBJECTTYPE='MODEL' AND OBJECTID='"+sqlEscape(scene.valueOf("ID"))+"'", connection);
 			  if (sVersionNo.equals("")) sVersionNo ="0";
 			  sVersionNo = (Integer.parseInt(sVersionNo)+1) +"";
 			  copyModelFile(RootPath+"/Temp/Application.xml",scene.valueOf("ID"),sVersionNo,RootPath+"/Temp");
@@ -767,7 +778,7 @@ public class RuleUtil {
 		      log.info("update Model begin " + scene.valueOf("ID"));
 		      // 获得当前的最新版本
 		      sVersionNo = CommonUtil.getSQLValue("SELECT MAX(VERSIONNO) FROM RULE_RELEASE "+
-						"WHERE OBJECTTYPE='MODEL' AND OBJECTID='"+scene.valueOf("ID")+"'", connection);
+						"WHERE OBJECTTYPE='MODEL' AND OBJECTID='"+sqlEscape(scene.valueOf("ID"))+"'", connection);
 		      if (sVersionNo.equals("")) sVersionNo ="0";
 			  
 			  copyModelFile(RootPath+"/Temp/Application.xml",scene.valueOf("ID"),sVersionNo,RootPath+"/Temp");
@@ -785,6 +796,14 @@ public class RuleUtil {
 		log.info(rsp.toString());
 		return rsp.toString();
 	}	
+	private static String sqlEscape(String s) {
+		return s==null?null:s.replace("'", "''");
+	}
+	private static void checkFileName(String sName) throws Exception {
+		if (sName.indexOf('/')>=0 || sName.indexOf('\\')>=0 || sName.equals("..")){
+			throw new Exception("Invalid name "+sName);
+		}
+	}
 	public static void main(String[] args) throws Exception{
 		if (args.length>1) {
 			init("");
