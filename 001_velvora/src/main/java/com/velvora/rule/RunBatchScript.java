@@ -59,6 +59,7 @@ public class RunBatchScript implements Runnable{
 			for (int i=0; i< list.size();i++){
 			String sLine=list.get(i)+"";
 			int iPosition=sLine.indexOf("{");
+			if(iPosition<0) continue;
 			String sID=sLine.substring(0, iPosition);
 			String sResult=Engine.execScript(AuthNo, AppNo, ModelID, Type, No, Version, sLine.substring(iPosition), Param);
 			rd.write(sID+sResult+"\n");
