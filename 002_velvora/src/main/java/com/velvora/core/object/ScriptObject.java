@@ -263,7 +263,7 @@ public class ScriptObject extends ScriptableObject{
 		while (em.hasMoreElements()){
 			name = (String)em.nextElement();
 			scriptbuffer.append("var ").append(name).append(" = \"");
-			scriptbuffer.append(CommonUtil.getValue(Propertys,name,"")).append("\";\n");
+			scriptbuffer.append(StringUtil.escapeJavaScript(CommonUtil.getValue(Propertys,name,""))).append("\";\n");
 		}
 		return scriptbuffer.toString();
 	}
@@ -280,7 +280,7 @@ public class ScriptObject extends ScriptableObject{
 		while (em.hasMoreElements()){
 			name = (String)em.nextElement();
 			scriptbuffer.append("var ").append(name).append(" = \"");
-			scriptbuffer.append(CommonUtil.getValue(Params,name,"")).append("\";\n");
+			scriptbuffer.append(StringUtil.escapeJavaScript(CommonUtil.getValue(Params,name,""))).append("\";\n");
 		}
 		return scriptbuffer.toString();
 	}
@@ -396,7 +396,7 @@ public class ScriptObject extends ScriptableObject{
 			if(i == keys.length - 1){
 				//判别是否数字
 				if(_Value.length()>1 && _Value.substring(0, 1).equals("0") && !_Value.substring(1, 2).equals(".")){
-					json = "\""+keys[i] + "\":\"" + _Value+"\"";
+					json = "\""+keys[i] + "\":\"" + StringUtil.escapeJavaScript(_Value)+"\"";
 				}else if("true".equals(_Value) || "false".equals(_Value) || "null".equals(_Value)){
 					json = "\""+keys[i] + "\":" + _Value;
 				}else{
@@ -404,7 +404,7 @@ public class ScriptObject extends ScriptableObject{
 						BigDecimal dValue = new BigDecimal(_Value);
 						json = "\""+keys[i] + "\":" + dValue;
 					}catch(Exception ex){
-						json = "\""+keys[i] + "\":\"" + _Value+"\"";
+						json = "\""+keys[i] + "\":\"" + StringUtil.escapeJavaScript(_Value)+"\"";
 					}
 				}
 			}else{
@@ -513,6 +513,7 @@ public class ScriptObject extends ScriptableObject{
 		jsObject = this.get(name, this);		
 		if(jsObject == null) return "";
 		javaObject = jsToJava(jsObject,cx);
+		if(javaObject == null) return "";
 		className = javaObject.getClass().getName();
 		if(className.equals("java.util.HashMap")){
 			return CommonUtil.convertMapToJSON((HashMap)javaObject).toString();
@@ -590,7 +591,11 @@ public class ScriptObject extends ScriptableObject{
 			iIndex = ErrString.indexOf(":");
 			kIndex = ErrString.indexOf("DataObject#");
 			jIndex = ErrString.indexOf(")", kIndex);
-			ErrString = ErrString.substring(iIndex+2,kIndex-1)+"("+(Integer.parseInt(ErrString.substring(kIndex+11,jIndex))-2)+")";
+			if(kIndex > iIndex + 2 && jIndex > kIndex){
+				ErrString = ErrString.substring(iIndex+2,kIndex-1)+"("+(Integer.parseInt(ErrString.substring(kIndex+11,jIndex))-2)+")";
+			}else{
+				ErrString = ErrString.substring(iIndex+1).trim();
+			}
 			ErrString = StringUtil.replace(ErrString, "\"","'");
 			setResult("ERRMESSAGE", ErrString);
 		}
