@@ -372,7 +372,7 @@ public class ArrayListUtil {
 			// When there is not the value in the searchArray, fill the searched
 			// array with "".
 			if (searchFlag == 0) {
-				for (int m = 0; m < searchArrayCount; m++) {
+				for (int m = 0; m < searchArrayCount - 1; m++) {
 					arrayListMainRecord.add("");
 				}
 				arrayListResult.add(arrayListMainRecord);
@@ -400,8 +400,8 @@ public class ArrayListUtil {
 	protected static boolean checkLength(ArrayList arrayListTarget,
 			int startPoint, ArrayList arrayListSearch, int searchPoint)
 			throws Exception {
-		if ((arrayListTarget.size() >= startPoint)
-				&& (arrayListSearch.size() >= searchPoint)) {
+		if ((((ArrayList) arrayListTarget.get(0)).size() >= startPoint)
+				&& (((ArrayList) arrayListSearch.get(0)).size() >= searchPoint)) {
 			return true;
 		} else {
 			throw new Exception(
@@ -903,7 +903,8 @@ public class ArrayListUtil {
 
 		result = (ArrayList) arrayListTarget.clone();
 
-		dimensionColumn = ((ArrayList) result.get(0)).size();
+		dimensionColumn = insertDirectory.equalsIgnoreCase("COL") ? result.size()
+				: ((ArrayList) result.get(0)).size();
 		dimensionRow = result.size();
 		ArrayList colArray;
 
@@ -1083,7 +1084,7 @@ public class ArrayListUtil {
 			ArrayList tableRow = (ArrayList) arrayListTarget.get(m);
 
 			for (int n = 0; n < tableRow.size(); n++, temp++) {
-				if (columnNumber.indexOf(String.valueOf(temp)) == -1) {
+				if (StringUtil.notHasString(columnNumber, String.valueOf(temp))) {
 					arrayTableRow.add(tableRow.get(n));
 				}
 			}
@@ -1114,7 +1115,7 @@ public class ArrayListUtil {
 		arrayListResult = new ArrayList();
 
 		for (int m = 0; m < arrayListTarget.size(); m++) {
-			if (rowNumber.indexOf(String.valueOf(m + 1)) == -1) {
+			if (StringUtil.notHasString(rowNumber, String.valueOf(m + 1))) {
 				arrayListResult.add(arrayListTarget.get(m));
 			}
 		}
@@ -1510,7 +1511,7 @@ public class ArrayListUtil {
 		int[] valueSpace = StringUtil.parseStrArray2Int(StringUtil.split(
 				addressStr, ","));
 
-		if (xAddressLength > valueSpace[0] && yAddressLength > valueSpace[1]) {
+		if (xAddressLength >= valueSpace[0] && yAddressLength >= valueSpace[1]) {
 			returnValue = ((ArrayList) targetList.get(valueSpace[0] - 1))
 					.get(valueSpace[1] - 1).toString();
 		}
@@ -1623,7 +1624,8 @@ public class ArrayListUtil {
 			Connection conn) throws Exception {
 		ResultSet returnSet = null;
 
-		returnSet = conn.createStatement().executeQuery(SQLString);
+		returnSet = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
+				ResultSet.CONCUR_READ_ONLY).executeQuery(SQLString);
 		int arrayColumns = returnSet.getMetaData().getColumnCount();
 		String[][] result2D = new String[getRowCount(returnSet)][arrayColumns];
 		int j = 0;
@@ -2364,7 +2366,7 @@ public class ArrayListUtil {
 					break;
 
 			sb.append("<rsc:e xk=\""
-					+ lrs.getString("ID") + "\" xid=\"" + nRow
+					+ StringUtil.escapeXml(lrs.getString("ID")) + "\" xid=\"" + nRow
 					+ "\"");
 
 			for (int i = 0; i < lrs.getMetaData().getColumnCount(); i++) {
