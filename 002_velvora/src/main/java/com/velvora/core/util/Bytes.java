@@ -5,8 +5,8 @@ public class Bytes{
 	public static String substring(String str,int iStart,int iEnd){
 		byte[] bs = str.getBytes();
 		String strResult = "";
-		for(int i = iStart; i <= iEnd; i++){
-			strResult += (char)bs[i];
+		if(iEnd >= iStart){
+			strResult = new String(bs, iStart, iEnd - iStart + 1);
 		}
 		return strResult;
 	}
