@@ -160,6 +160,7 @@ public class FileUtil {
 			for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
 				if (entry.isDirectory()) continue;
 				File file = new File(destDir, entry.getName());
+				if (!file.getCanonicalPath().startsWith(new File(destDir).getCanonicalPath() + File.separator)) throw new IOException("Invalid zip entry " + entry.getName());
 				mkParent(file);
 				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 				files.append(files.length() > 0 ? "," : "").append(file.getPath());
