@@ -265,7 +265,9 @@ public class RuleUtil {
 					sDate = sValue.substring(0, 4) + "/" + sValue.substring(5, 7) + "/" + sValue.substring(8, 10);
 				}
 			}
-			c.setTime(new SimpleDateFormat("yyyy/MM/dd").parse(sDate));
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
+			sdf.setLenient(false);
+			c.setTime(sdf.parse(sDate));
 		} catch (Exception e) {
 			bResult = false;
 		}
@@ -411,6 +413,8 @@ public class RuleUtil {
 		for (int i = 0; i < 8; i++) {
 			if (temp.charAt(i) >= '0' && temp.charAt(i) <= '9') {
 				result2 += Integer.parseInt(temp.substring(i, i + 1)) * powers[i];
+			} else {
+				result2 += (temp.charAt(i) - 'A' + 10) * powers[i];
 			}
 		}
 
