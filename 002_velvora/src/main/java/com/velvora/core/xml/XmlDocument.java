@@ -87,7 +87,7 @@ public class XmlDocument {
 				ele.setText(NodeText);
 			}
 		}else{
-			// walk the path and create each missing step of the form name[@attr='value']
+			// walk the path and create each missing step, a plain name or of the form name[@attr='value']
 			String XPathExprs[] = StringUtil.split(XpathExpr,"/");
 			String XpathExprNew = "/"+XPathExprs[0];
 			ele = doc.getRootElement();
@@ -98,10 +98,14 @@ public class XmlDocument {
 					Iterator iter = nodes.iterator();
 					if(iter.hasNext()) ele = (Element) iter.next();
 				}else{
-					String property = XPathExprs[k].substring(XPathExprs[k].indexOf("@")+1,XPathExprs[k].indexOf("="));
-					String propertyValue = XPathExprs[k].substring(XPathExprs[k].indexOf("'")+1,XPathExprs[k].lastIndexOf("'"));
-					ele = ele.addElement(XPathExprs[k].substring(0,XPathExprs[k].indexOf("[")));
-					ele.setAttributeValue(property, propertyValue);
+					if(XPathExprs[k].indexOf("[")<0){
+						ele = ele.addElement(XPathExprs[k]);
+					}else{
+						String property = XPathExprs[k].substring(XPathExprs[k].indexOf("@")+1,XPathExprs[k].indexOf("="));
+						String propertyValue = XPathExprs[k].substring(XPathExprs[k].indexOf("'")+1,XPathExprs[k].lastIndexOf("'"));
+						ele = ele.addElement(XPathExprs[k].substring(0,XPathExprs[k].indexOf("[")));
+						ele.setAttributeValue(property, propertyValue);
+					}
 				}
 			}
 			ele.setText(NodeText);
