@@ -110,7 +110,7 @@ public class FlowUtil
 	String v="";
 	String node="/Config/PropertyList/Property[@name='"+name+"']";
 	v=doc.getNodeProperty(node,"value");
-	if(v==null) v="";
+	if(v==null) v=def;
 	return v;
     }
     /**
