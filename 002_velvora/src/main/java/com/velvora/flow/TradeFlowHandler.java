@@ -171,6 +171,7 @@ public class TradeFlowHandler extends TradeProtocolHandler{
 		}catch(Exception ex){
 			System.out.println(requestMessage);
 			System.out.println(ex);
+			throw ex;
 		}
 
 		return responseMessage;
