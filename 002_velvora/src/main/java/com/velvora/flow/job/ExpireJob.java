@@ -38,6 +38,7 @@ public class ExpireJob implements Job{
 			params.put("FLOW_OWNER", "");
 			
 			for(Task tmpTask : list){
+				try {
 				Map values = taskService.getVariables(tmpTask.getId(),params.keySet());
 				ResultObject flowData = new ResultObject(""+values.get("PARAMS"));
 				String vDate = flowData.getResult("FLOW.EXPIRETIME", "");
@@ -47,6 +48,9 @@ public class ExpireJob implements Job{
 						/**执行超时处理*/
 						FlowServiceImpl.execFlowTask(vAppId, values, "ActivityExpire_"+tmpTask.getName()+".js");
 					}
+				}
+				} catch (Exception e) {
+					log.error("ExpireJob task " + tmpTask.getId() + " failed", e);
 				}
 			}
 			
