@@ -79,7 +79,7 @@ public class FlowEventListener implements EventListener{
 				{
 					flow.setResult("CLOSER",obj.getResult("FLOW.OWNER",""));
 					flow.setResult("CLOSETIME",NowTime);
-					sSql="update AEE_FLOW_VARIABLE_ set STRING_VALUE_='"+escapeSql(flow)+"'  where EXECUTION_='"+escapeSql(ExecutionId)+"' AND KEY_='FLOW'";
+					sSql="update AEE_FLOW_VARIABLE set STRING_VALUE_='"+escapeSql(flow)+"'  where EXECUTION_='"+escapeSql(ExecutionId)+"' AND KEY_='FLOW'";
 				}
 				try{
 					DBUtil.execSQL(conn, sSql);
