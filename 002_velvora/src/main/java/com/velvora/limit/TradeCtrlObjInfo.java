@@ -35,6 +35,7 @@ public class TradeCtrlObjInfo {
 			}
 
 		}catch(Exception e){
+			success = false;
 			e.printStackTrace();
 			outPara.put("ResultCode","020");
 			outPara.put("ResultDescribe","处理失败："+StringUtil.replace(e.toString(),"\"","'").replaceAll("\n",""));
@@ -111,6 +112,7 @@ public class TradeCtrlObjInfo {
 			}
 
 		}catch(Exception e){
+			success = false;
 			e.printStackTrace();
 			outPara.put("ResultCode","020");
 			outPara.put("ResultDescribe","处理失败："+StringUtil.replace(e.toString(),"\"","'").replaceAll("\n",""));
