@@ -81,6 +81,7 @@ public class TradeLimit {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			conn.rollback();
 			resultEntityOut.put("ResultCode", "020");
 			resultEntityOut.put("ResultDescribe", "处理失败：" + StringUtil.replace(e.toString(),"\"","'").replaceAll("\n",""));
 		} finally {
@@ -456,6 +457,7 @@ public class TradeLimit {
 		} catch (Exception e) {
 			e.printStackTrace();
 			bResult = false;
+			conn.rollback();
 			resultEntityOut.put("ResultCode", "020");
 			resultEntityOut.put("ResultDescribe", "处理失败：" + StringUtil.replace(e.toString(),"\"","'").replaceAll("\n",""));
 		} finally {
