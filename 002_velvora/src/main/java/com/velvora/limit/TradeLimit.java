@@ -321,10 +321,10 @@ public class TradeLimit {
 				double dUsableNomSum = NumberUtil.toDouble(objBOM.getFieldValue("USABLENOMSUM","0"));
 				double dUsableExpSum = NumberUtil.toDouble(objBOM.getFieldValue("USABLEEXPSUM","0"));
 				if (dUsableNomSum < 0){
-					sResult += "<br>额度节点["+objBOM.getFieldValue("LMTTREENODEID","")+"]的可用未用名义金额将变为"+TradeLimitEngine.nf.format(dUsableNomSum);
+					sResult += "<br>额度节点["+objBOM.getFieldValue("LMTTREENODEID","")+"]的可用未用名义金额将变为"+TradeLimitEngine.getFormatNumber1(""+dUsableNomSum);
 				}
 				if (dUsableExpSum < 0){
-					sResult += "<br>额度节点["+objBOM.getFieldValue("LMTTREENODEID","")+"]的可用未用敞口金额将变为"+TradeLimitEngine.nf.format(dUsableExpSum);
+					sResult += "<br>额度节点["+objBOM.getFieldValue("LMTTREENODEID","")+"]的可用未用敞口金额将变为"+TradeLimitEngine.getFormatNumber1(""+dUsableExpSum);
 				}
 			}
 		}

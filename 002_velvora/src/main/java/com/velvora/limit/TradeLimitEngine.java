@@ -424,7 +424,10 @@ public class TradeLimitEngine {
 	 * 格式化数值
 	 */	
 	public static String getFormatNumber(String sNumber) throws Exception {
-		String sFormat = nf.format(NumberUtil.toDouble(sNumber));
+		String sFormat;
+		synchronized(nf){
+			sFormat = nf.format(NumberUtil.toDouble(sNumber));
+		}
 		
 		int nPadSize = 19 + (19 - sFormat.length() 
 							+ StringUtil.countMatches(sNumber, "-")
@@ -437,7 +440,9 @@ public class TradeLimitEngine {
 	 * 格式化数值
 	 */	
 	public static String getFormatNumber1(String sNumber) throws Exception {
-		return nf.format(NumberUtil.toDouble(sNumber));
+		synchronized(nf){
+			return nf.format(NumberUtil.toDouble(sNumber));
+		}
 	}	
 		
 	/**
@@ -445,6 +450,7 @@ public class TradeLimitEngine {
 	 */	
 	public static ResultObject tradeGetChart(ResultObject in) throws Exception {
 		Connection conn = TradeServer.getConnection();
+		try{
 		ResultObject o = new ResultObject("{}");
 		
 		String sLink = in.get("Link", "");
@@ -731,8 +737,10 @@ public class TradeLimitEngine {
 		
 		o.put("ResultCode", "010");
 		o.put("ResultDescribe", "获取图形定义成功");		
-		conn.close();
 		return o;
+		}finally{
+			conn.close();
+		}
 	}
 	
 	/**
