@@ -607,6 +607,10 @@ public class Engine{
 			
 			String filepath = folder + scriptID + ".js";
 			File file = new File(filepath);
+			String base = new File(RootPath + (version.equals("") ? "/Config" : "/Version")).getCanonicalPath() + File.separator;
+			if (!file.getCanonicalPath().startsWith(base)) {
+				throw new Exception("Invalid script path.");
+			}
 			if (file.exists()) {
 				script = FileUtil.readFileToString(file);
 			}
