@@ -16,7 +16,7 @@ public class RuleProtocolHandler extends TradeProtocolHandler {
 		if(TradeCode.equalsIgnoreCase("callObject")){
 			result = service.callObject(data.get("AUTHNO", ""), data.get("PASSWORD", ""), data.get("APPNO", ""), data.get("MODEL", ""), data.get("TYPE", ""),
 					data.get("RULE", ""), data.get("OBJECTS", ""), data.get("PARAMS", ""));
-		}else if(TradeCode.equalsIgnoreCase("shutdown")){
+		}else if(TradeCode.equalsIgnoreCase("callVersionObject")){
 			result = service.callVersionObject(data.get("AUTHNO", ""), data.get("PASSWORD", ""), data.get("APPNO", ""), data.get("MODEL", ""), data.get("TYPE", ""),
 					data.get("RULE", ""), data.get("VERSION", ""), data.get("OBJECTS", ""), data.get("PARAMS", ""));
 		}
