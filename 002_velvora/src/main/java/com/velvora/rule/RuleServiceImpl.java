@@ -335,6 +335,7 @@ public class RuleServiceImpl implements RuleService
 	public String deploy(String datasource,String userid,String application,String objecttype,String action,String comment,String sZipContent,String param2,String param3) throws Exception{
 		if(!checkRight(application,datasource,userid,action,comment,"deploy")) return "{\"STATUS\":-1,\"ERRCODE\":\"3001\",\"ERRMESSAGE\":\"没有权限\"}";
 		
+		if(!isSafeName(objecttype)) return "{\"STATUS\":-1,\"MESSAGE\":\"发布不成功[objecttype]\"}";
 		try {
 			String zipName = "temp" +"" + objecttype  + ".zip";
 			//生成zip文件
@@ -1042,6 +1043,7 @@ public class RuleServiceImpl implements RuleService
 			return "{\"STATUS\":-1,\"ERRCODE\":\"2004\",\"ERRMESSAGE\":\"已有批量在处理中，请过一会后再进行尝试\"}";
 		}
 		else{
+			if(!isSafeName(batchid)) return "{\"STATUS\":-1,\"ERRMESSAGE\":\"批量编号无效\"}";
 			String sZipFile = RootPath + "/Temp/batch" + batchid + ".zip";
 			FileUtil.string2File(zipContent, new File(sZipFile));
 			try{new File(RootPath+"/Temp/batch" + batchid).mkdir();}catch(Exception e){}
@@ -1168,12 +1170,13 @@ public class RuleServiceImpl implements RuleService
 				}
 			}
 			else if(swichs.equalsIgnoreCase("GenHTML")){
-				FileUtil.cleanDirectory(new File(RootPath+"/Temp"));
-				File f = new File(RootPath+"/Temp");
+				if(!isSafeName(contents)) return result;
+				File f = new File(RootPath+"/Temp/GenHTML");
 				//Make Dir
-				try{f.mkdir();}catch(Exception e){}
+				try{f.mkdirs();}catch(Exception e){}
+				FileUtil.cleanDirectory(f);
 
-				f = new File(RootPath+"/Temp/images");
+				f = new File(RootPath+"/Temp/GenHTML/images");
 				try{f.mkdir();}catch(Exception e){}
 				
 				StringBuffer sb = new StringBuffer();
@@ -1256,10 +1259,10 @@ public class RuleServiceImpl implements RuleService
 				
 				sb.append("</TABLE></BODY></HTML>");
 				
-				FileUtil.writeStringToFile(new File(RootPath+"/Temp/"+contents+".htm"), sb.toString());
-				FileUtil.createZip(RootPath+"/Temp", RootPath+"/Temp/"+contents+"_export.zip");
+				FileUtil.writeStringToFile(new File(RootPath+"/Temp/GenHTML/"+contents+".htm"), sb.toString());
+				FileUtil.createZip(RootPath+"/Temp/GenHTML", RootPath+"/Temp/GenHTML/"+contents+"_export.zip");
 				
-				result = FileUtil.file2String(new File(RootPath+"/Temp/"+contents+"_export.zip"));
+				result = FileUtil.file2String(new File(RootPath+"/Temp/GenHTML/"+contents+"_export.zip"));
 				
 			}
 		}catch(Exception e){
@@ -1334,7 +1337,7 @@ public class RuleServiceImpl implements RuleService
 			list1 = doc.doc.selectNodes("/Application/DecisionTreeList/DecisionTree[FolderID='"+parentID+"']","OrderNo");
 			for(Iterator i1=list1.iterator();i1.hasNext();){
 				e = (Element)i1.next();
-				FileUtil.copyFileToDirectory(new File(rootPath+bom+"/DecisionTree/"+e.valueOf("ID")+".jpg"), new File(rootPath+"/Temp/images"));
+				FileUtil.copyFileToDirectory(new File(rootPath+bom+"/DecisionTree/"+e.valueOf("ID")+".jpg"), new File(rootPath+"/Temp/GenHTML/images"));
 				sb.append("<TR><TD>"+e.valueOf("Title")+"</TD><TD>"+e.valueOf("ID")+"</TD><TD>决策树</TD><TD><image src='images/"+e.valueOf("ID")+".jpg'></TD></TR>");	
 			}
 			
@@ -1342,7 +1345,7 @@ public class RuleServiceImpl implements RuleService
 			list1 = doc.doc.selectNodes("/Application/RuleFlowList/RuleFlow[FolderID='"+parentID+"']","OrderNo");
 			for(Iterator i1=list1.iterator();i1.hasNext();){
 				e = (Element)i1.next();
-				FileUtil.copyFileToDirectory(new File(rootPath+bom+"/RuleFlow/"+e.valueOf("ID")+".jpg"), new File(rootPath+"/Temp/images"));
+				FileUtil.copyFileToDirectory(new File(rootPath+bom+"/RuleFlow/"+e.valueOf("ID")+".jpg"), new File(rootPath+"/Temp/GenHTML/images"));
 				sb.append("<TR><TD>"+e.valueOf("Title")+"</TD><TD>"+e.valueOf("ID")+"</TD><TD>规则流</TD><TD><image src='images/"+e.valueOf("ID")+".jpg'></TD></TR>");	
 			}
 			
@@ -1434,6 +1437,10 @@ public class RuleServiceImpl implements RuleService
 		else if("2".equals(s)) return "公式";
 		else if("3".equals(s)) return "常量";
 		else return s;
+	}
+	
+	private static boolean isSafeName(String s){
+		return s == null || (s.indexOf("..") < 0 && s.indexOf('/') < 0 && s.indexOf('\\') < 0);
 	}
 	
 	public String getBOMKind(String s){
