@@ -6,6 +6,7 @@ import com.velvora.core.util.DBUtil;
 import com.velvora.core.util.DateUtil;
 import com.velvora.core.util.DesUtil;
 import com.velvora.core.util.FileUtil;
+import com.velvora.core.util.StringUtil;
 import com.velvora.core.util.XmlUtil;
 import com.velvora.core.xml.XmlDocument;
 
@@ -185,6 +186,7 @@ public class RuleUtil {
 	public static void clearModel(String SceneID) throws Exception{
 
 		if (!getConfig("DBType","").equals("EVAL")){
+			SceneID=StringUtil.escapeSql(SceneID);
 			DBUtil.execSQL(connection,"DELETE FROM RULE_ATTRIBUTE WHERE PropertyID IN (SELECT PropertyID FROM RULE_PROPERTY WHERE BOMID IN (SELECT BOMID FROM RULE_BOM WHERE SceneID ='"+SceneID+"'))");
 			DBUtil.execSQL(connection,"DELETE FROM RULE_PROPERTY WHERE BOMID IN (SELECT BOMID FROM RULE_BOM WHERE SceneID='"+SceneID+"')");
 			DBUtil.execSQL(connection,"DELETE FROM RULE_BOM WHERE BOMID IN (SELECT BOMID FROM RULE_BOM WHERE SceneID='"+SceneID+"')");
@@ -207,6 +209,7 @@ public class RuleUtil {
 		log.info("backup old data begin "+SceneID);
 		
 		if (!getConfig("DBType","").equals("EVAL")){
+			SceneID=StringUtil.escapeSql(SceneID);
 			DBUtil.execSQL(connection,"INSERT INTO RULE_VERSION SELECT 'RULE_ATTRIBUTE',AttributeID,AttributeName,ParentID,Type,Status,XML,Source,Script,Version,VersionNo,Locked,InputTime,InputUserID,UpdateTime,UpdateUserID,Remark FROM RULE_ATTRIBUTE WHERE PropertyID IN (SELECT PropertyID FROM RULE_PROPERTY WHERE BOMID IN (SELECT BOMID FROM RULE_BOM WHERE SceneID='"+SceneID+"'))");
 			DBUtil.execSQL(connection,"INSERT INTO RULE_VERSION SELECT 'RULE_PROPERTY',PropertyID,PropertyName,ParentID,Type,Status,XML,Source,Script,Version,VersionNo,Locked,InputTime,InputUserID,UpdateTime,UpdateUserID,Remark FROM RULE_PROPERTY WHERE BOMID IN (SELECT BOMID FROM RULE_BOM WHERE SceneID='"+SceneID+"')");
 			DBUtil.execSQL(connection,"INSERT INTO RULE_VERSION SELECT 'RULE_BOM',BOMID,BOMName,ParentID,Type,Status,XML,Source,Script,Version,VersionNo,Locked,InputTime,InputUserID,UpdateTime,UpdateUserID,Remark FROM RULE_BOM WHERE BOMID IN (SELECT BOMID FROM RULE_BOM WHERE SceneID='"+SceneID+"')");
@@ -425,19 +428,19 @@ public class RuleUtil {
 				//数据版本处理
 				if (SceneID.equals(e.valueOf("ID"))){
 					SQL="INSERT INTO RULE_SCENE (SceneID,SceneName,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark,AppID) " +
-					"VALUES ('"+e.valueOf("ID")+"','"+e.valueOf("Title")+"','"+e.valueOf("OrderNo")+"',"+SceneVersion+",'"+e.valueOf("Kind")+"','"+e.valueOf("Status")+"','0','"+nt+"','','"+e.valueOf("Remark")+"','')";
+					"VALUES ('"+StringUtil.escapeSql(e.valueOf("ID"))+"','"+StringUtil.escapeSql(e.valueOf("Title"))+"','"+StringUtil.escapeSql(e.valueOf("OrderNo"))+"',"+SceneVersion+",'"+StringUtil.escapeSql(e.valueOf("Kind"))+"','"+StringUtil.escapeSql(e.valueOf("Status"))+"','0','"+nt+"','','"+StringUtil.escapeSql(e.valueOf("Remark"))+"','')";
 					DBUtil.execSQL(connection,SQL);
 					//参数集变量
-					SceneID=e.valueOf("ID");
+					SceneID=StringUtil.escapeSql(e.valueOf("ID"));
 					for(Element e2 : (List<Element>)(List)e.selectNodes("ParameterList/*")){
 						SQL="INSERT INTO RULE_PARAMSET (ParamSetID,ParamSetName,Version,VersionNo,Status,Locked,InputTime,InputUserID,Remark,SceneID) " +
-							"VALUES ('"+SceneID+"."+e2.valueOf("ID")+"','"+e2.valueOf("Title")+"','"+e2.valueOf("OrderNo")+"',"+SceneVersion+",'"+e2.valueOf("Status")+"','0','"+nt+"','','"+e2.valueOf("Remark")+"','"+SceneID+"')";
+							"VALUES ('"+SceneID+"."+StringUtil.escapeSql(e2.valueOf("ID"))+"','"+StringUtil.escapeSql(e2.valueOf("Title"))+"','"+StringUtil.escapeSql(e2.valueOf("OrderNo"))+"',"+SceneVersion+",'"+StringUtil.escapeSql(e2.valueOf("Status"))+"','0','"+nt+"','','"+StringUtil.escapeSql(e2.valueOf("Remark"))+"','"+SceneID+"')";
 						DBUtil.execSQL(connection,SQL);
 					
 						for(Element e3 : (List<Element>)(List)e2.selectNodes("ParamList/*")){
 					
 							SQL="INSERT INTO RULE_PARAM (ParamID,ParamName,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark,ParamSetID) " +
-							"VALUES ('"+SceneID+"."+e2.valueOf("ID")+"."+e3.valueOf("ID")+"','"+e3.valueOf("Title")+"','"+e3.valueOf("OrderNo")+"',"+SceneVersion+",'"+e3.valueOf("Kind")+"','"+e3.valueOf("Value")+"','0','"+nt+"','','"+e3.valueOf("Remark")+"','"+SceneID+"."+e2.valueOf("ID")+"')";
+							"VALUES ('"+SceneID+"."+StringUtil.escapeSql(e2.valueOf("ID"))+"."+StringUtil.escapeSql(e3.valueOf("ID"))+"','"+StringUtil.escapeSql(e3.valueOf("Title"))+"','"+StringUtil.escapeSql(e3.valueOf("OrderNo"))+"',"+SceneVersion+",'"+StringUtil.escapeSql(e3.valueOf("Kind"))+"','"+StringUtil.escapeSql(e3.valueOf("Value"))+"','0','"+nt+"','','"+StringUtil.escapeSql(e3.valueOf("Remark"))+"','"+SceneID+"."+StringUtil.escapeSql(e2.valueOf("ID"))+"')";
 							DBUtil.execSQL(connection,SQL);
 						}
 					}
@@ -445,7 +448,7 @@ public class RuleUtil {
 					for(Element e2 : (List<Element>)ModDoc.getNodeList("/Application/FolderList/*")){
 						if (e2.valueOf("SceneID").equals(e.valueOf("@UUID"))){
 							SQL="INSERT INTO RULE_POLICY (PolicyID,PolicyName,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark,SceneID,ParentID) " +
-							"VALUES ('"+e2.valueOf("@UUID")+"','"+e2.valueOf("Title")+"','"+e2.valueOf("OrderNo")+"',"+SceneVersion+",'"+e2.valueOf("Type")+"','"+e2.valueOf("Status")+"','0','"+nt+"','','"+e2.valueOf("Remark")+"','"+SceneID+"','"+e2.valueOf("ParentID")+"')";
+							"VALUES ('"+StringUtil.escapeSql(e2.valueOf("@UUID"))+"','"+StringUtil.escapeSql(e2.valueOf("Title"))+"','"+StringUtil.escapeSql(e2.valueOf("OrderNo"))+"',"+SceneVersion+",'"+StringUtil.escapeSql(e2.valueOf("Type"))+"','"+StringUtil.escapeSql(e2.valueOf("Status"))+"','0','"+nt+"','','"+StringUtil.escapeSql(e2.valueOf("Remark"))+"','"+SceneID+"','"+StringUtil.escapeSql(e2.valueOf("ParentID"))+"')";
 							DBUtil.execSQL(connection,SQL);
 						}
 					}
@@ -453,18 +456,18 @@ public class RuleUtil {
 					for(Element e2 : (List<Element>)ModDoc.getNodeList("/Application/ObjectList/*")){
 						if (e2.valueOf("SceneID").equals(e.valueOf("@UUID"))){
 							SQL="INSERT INTO RULE_BOM (BOMID,BOMName,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark,SceneID) " +
-							"VALUES ('"+SceneID+"."+e2.valueOf("Value")+"','"+e2.valueOf("Title")+"','"+e2.valueOf("OrderNo")+"',"+SceneVersion+",'"+e2.valueOf("Kind")+"','"+e2.valueOf("Status")+"','0','"+nt+"','','"+e2.valueOf("Remark")+"','"+SceneID+"')";
+							"VALUES ('"+SceneID+"."+StringUtil.escapeSql(e2.valueOf("Value"))+"','"+StringUtil.escapeSql(e2.valueOf("Title"))+"','"+StringUtil.escapeSql(e2.valueOf("OrderNo"))+"',"+SceneVersion+",'"+StringUtil.escapeSql(e2.valueOf("Kind"))+"','"+StringUtil.escapeSql(e2.valueOf("Status"))+"','0','"+nt+"','','"+StringUtil.escapeSql(e2.valueOf("Remark"))+"','"+SceneID+"')";
 							DBUtil.execSQL(connection,SQL);
 						
 							//加载属性
 							for(Element e3 : (List<Element>)(List)e2.selectNodes("PropertyList/*")){								
 								SQL="INSERT INTO RULE_PROPERTY (PropertyID,PropertyName,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark,BOMID,Script,Source) " +
-								"VALUES ('"+SceneID+"."+e2.valueOf("Value")+"."+e3.valueOf("Value")+"','"+e3.valueOf("Title")+"','"+e3.valueOf("OrderNo")+"',"+SceneVersion+",'"+e3.valueOf("Kind")+"','"+e3.valueOf("TestValue")+"','0','"+nt+"','','"+e3.valueOf("Remark")+"','"+SceneID+"."+e2.valueOf("Value")+"','"+e3.valueOf("Content")+"','"+e3.valueOf("Property")+"')";
+								"VALUES ('"+SceneID+"."+StringUtil.escapeSql(e2.valueOf("Value"))+"."+StringUtil.escapeSql(e3.valueOf("Value"))+"','"+StringUtil.escapeSql(e3.valueOf("Title"))+"','"+StringUtil.escapeSql(e3.valueOf("OrderNo"))+"',"+SceneVersion+",'"+StringUtil.escapeSql(e3.valueOf("Kind"))+"','"+StringUtil.escapeSql(e3.valueOf("TestValue"))+"','0','"+nt+"','','"+StringUtil.escapeSql(e3.valueOf("Remark"))+"','"+SceneID+"."+StringUtil.escapeSql(e2.valueOf("Value"))+"','"+StringUtil.escapeSql(e3.valueOf("Content"))+"','"+StringUtil.escapeSql(e3.valueOf("Property"))+"')";
 								DBUtil.execSQL(connection,SQL);
 								//加载属性值
 								for(Element e4 : (List<Element>)(List)e3.selectNodes("ValueList/*")){
 									SQL="INSERT INTO RULE_ATTRIBUTE (AttributeID,AttributeName,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark,PropertyID,Script,Source) " +
-									"VALUES ('"+SceneID+"."+e2.valueOf("Value")+"."+e3.valueOf("Value")+"."+e4.valueOf("ID")+"','"+e4.valueOf("Title")+"','"+e4.valueOf("OrderNo")+"',"+SceneVersion+",'"+e4.valueOf("Kind")+"','"+e4.valueOf("Status")+"','0','"+nt+"','','"+e4.valueOf("Remark")+"','"+SceneID+"."+e2.valueOf("Value")+"."+e3.valueOf("Value")+"','"+e3.valueOf("Content")+"','"+e3.valueOf("Property")+"')";
+									"VALUES ('"+SceneID+"."+StringUtil.escapeSql(e2.valueOf("Value"))+"."+StringUtil.escapeSql(e3.valueOf("Value"))+"."+StringUtil.escapeSql(e4.valueOf("ID"))+"','"+StringUtil.escapeSql(e4.valueOf("Title"))+"','"+StringUtil.escapeSql(e4.valueOf("OrderNo"))+"',"+SceneVersion+",'"+StringUtil.escapeSql(e4.valueOf("Kind"))+"','"+StringUtil.escapeSql(e4.valueOf("Status"))+"','0','"+nt+"','','"+StringUtil.escapeSql(e4.valueOf("Remark"))+"','"+SceneID+"."+StringUtil.escapeSql(e2.valueOf("Value"))+"."+StringUtil.escapeSql(e3.valueOf("Value"))+"','"+StringUtil.escapeSql(e3.valueOf("Content"))+"','"+StringUtil.escapeSql(e3.valueOf("Property"))+"')";
 									DBUtil.execSQL(connection,SQL);
 								}
 							}
@@ -474,7 +477,7 @@ public class RuleUtil {
 					for(Element e2 : (List<Element>)ModDoc.getNodeList("/Application/RuleList/*")){
 						if (e2.valueOf("SceneID").equals(e.valueOf("@UUID"))){
 							SQL="INSERT INTO RULE_INFO (RuleID,RuleName,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark,ParentID,PolicyID) " +
-							"VALUES ('"+SceneID+"."+e2.valueOf("ID")+"','"+e2.valueOf("Title")+"','"+e2.valueOf("OrderNo")+"',"+SceneVersion+",'Rule','"+e2.valueOf("Status")+"','0','"+nt+"','','"+e2.valueOf("Remark")+"','"+SceneID+"','"+e2.valueOf("PolicyID")+"')";
+							"VALUES ('"+SceneID+"."+StringUtil.escapeSql(e2.valueOf("ID"))+"','"+StringUtil.escapeSql(e2.valueOf("Title"))+"','"+StringUtil.escapeSql(e2.valueOf("OrderNo"))+"',"+SceneVersion+",'Rule','"+StringUtil.escapeSql(e2.valueOf("Status"))+"','0','"+nt+"','','"+StringUtil.escapeSql(e2.valueOf("Remark"))+"','"+SceneID+"','"+StringUtil.escapeSql(e2.valueOf("PolicyID"))+"')";
 							DBUtil.execSQL(connection,SQL);
 						}
 					}
@@ -482,7 +485,7 @@ public class RuleUtil {
 					for(Element e2 : (List<Element>)ModDoc.getNodeList("/Application/RuleFlowList/*")){
 						if (e2.valueOf("SceneID").equals(e.valueOf("@UUID"))){
 							SQL="INSERT INTO RULE_INFO (RuleID,RuleName,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark,ParentID,PolicyID) " +
-							"VALUES ('"+SceneID+"."+e2.valueOf("ID")+"','"+e2.valueOf("Title")+"','"+e2.valueOf("OrderNo")+"',"+SceneVersion+",'RuleFlow','"+e2.valueOf("Status")+"','0','"+nt+"','','"+e2.valueOf("Remark")+"','"+SceneID+"','"+e2.valueOf("PolicyID")+"')";
+							"VALUES ('"+SceneID+"."+StringUtil.escapeSql(e2.valueOf("ID"))+"','"+StringUtil.escapeSql(e2.valueOf("Title"))+"','"+StringUtil.escapeSql(e2.valueOf("OrderNo"))+"',"+SceneVersion+",'RuleFlow','"+StringUtil.escapeSql(e2.valueOf("Status"))+"','0','"+nt+"','','"+StringUtil.escapeSql(e2.valueOf("Remark"))+"','"+SceneID+"','"+StringUtil.escapeSql(e2.valueOf("PolicyID"))+"')";
 							DBUtil.execSQL(connection,SQL);
 						}
 					}
@@ -490,7 +493,7 @@ public class RuleUtil {
 					for(Element e2 : (List<Element>)ModDoc.getNodeList("/Application/ScoreCardList/*")){
 						if (e2.valueOf("SceneID").equals(e.valueOf("@UUID"))){
 							SQL="INSERT INTO RULE_INFO (RuleID,RuleName,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark,ParentID,PolicyID) " +
-							"VALUES ('"+SceneID+"."+e2.valueOf("ID")+"','"+e2.valueOf("Title")+"','"+e2.valueOf("OrderNo")+"',"+SceneVersion+",'ScoreCard','"+e2.valueOf("Status")+"','0','"+nt+"','','"+e2.valueOf("Remark")+"','"+SceneID+"','"+e2.valueOf("PolicyID")+"')";
+							"VALUES ('"+SceneID+"."+StringUtil.escapeSql(e2.valueOf("ID"))+"','"+StringUtil.escapeSql(e2.valueOf("Title"))+"','"+StringUtil.escapeSql(e2.valueOf("OrderNo"))+"',"+SceneVersion+",'ScoreCard','"+StringUtil.escapeSql(e2.valueOf("Status"))+"','0','"+nt+"','','"+StringUtil.escapeSql(e2.valueOf("Remark"))+"','"+SceneID+"','"+StringUtil.escapeSql(e2.valueOf("PolicyID"))+"')";
 							DBUtil.execSQL(connection,SQL);
 						}
 					}
@@ -498,7 +501,7 @@ public class RuleUtil {
 					for(Element e2 : (List<Element>)ModDoc.getNodeList("/Application/DecisionTreeList/*")){
 						if (e2.valueOf("SceneID").equals(e.valueOf("@UUID"))){
 							SQL="INSERT INTO RULE_INFO (RuleID,RuleName,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark,ParentID,PolicyID) " +
-							"VALUES ('"+SceneID+"."+e2.valueOf("ID")+"','"+e2.valueOf("Title")+"','"+e2.valueOf("OrderNo")+"',"+SceneVersion+",'DecisionTree','"+e2.valueOf("Status")+"','0','"+nt+"','','"+e2.valueOf("Remark")+"','"+SceneID+"','"+e2.valueOf("PolicyID")+"')";
+							"VALUES ('"+SceneID+"."+StringUtil.escapeSql(e2.valueOf("ID"))+"','"+StringUtil.escapeSql(e2.valueOf("Title"))+"','"+StringUtil.escapeSql(e2.valueOf("OrderNo"))+"',"+SceneVersion+",'DecisionTree','"+StringUtil.escapeSql(e2.valueOf("Status"))+"','0','"+nt+"','','"+StringUtil.escapeSql(e2.valueOf("Remark"))+"','"+SceneID+"','"+StringUtil.escapeSql(e2.valueOf("PolicyID"))+"')";
 							DBUtil.execSQL(connection,SQL);
 						}
 					}
@@ -506,7 +509,7 @@ public class RuleUtil {
 					for(Element e2 : (List<Element>)ModDoc.getNodeList("/Application/DecisionTableList/*")){
 						if (e2.valueOf("SceneID").equals(e.valueOf("@UUID"))){
 							SQL="INSERT INTO RULE_INFO (RuleID,RuleName,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark,ParentID,PolicyID) " +
-							"VALUES ('"+SceneID+"."+e2.valueOf("ID")+"','"+e2.valueOf("Title")+"','"+e2.valueOf("OrderNo")+"',"+SceneVersion+",'DecisionTable','"+e2.valueOf("Status")+"','0','"+nt+"','','"+e2.valueOf("Remark")+"','"+SceneID+"','"+e2.valueOf("PolicyID")+"')";
+							"VALUES ('"+SceneID+"."+StringUtil.escapeSql(e2.valueOf("ID"))+"','"+StringUtil.escapeSql(e2.valueOf("Title"))+"','"+StringUtil.escapeSql(e2.valueOf("OrderNo"))+"',"+SceneVersion+",'DecisionTable','"+StringUtil.escapeSql(e2.valueOf("Status"))+"','0','"+nt+"','','"+StringUtil.escapeSql(e2.valueOf("Remark"))+"','"+SceneID+"','"+StringUtil.escapeSql(e2.valueOf("PolicyID"))+"')";
 							DBUtil.execSQL(connection,SQL);
 						}
 					}
@@ -514,7 +517,7 @@ public class RuleUtil {
 					for(Element e2 : (List<Element>)ModDoc.getNodeList("/Application/TemplateList/*")){
 						if (e2.valueOf("SceneID").equals(e.valueOf("@UUID"))){
 							SQL="INSERT INTO RULE_INFO (RuleID,RuleName,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark,ParentID,PolicyID) " +
-							"VALUES ('"+SceneID+"."+e2.valueOf("ID")+"','"+e2.valueOf("Title")+"','"+e2.valueOf("OrderNo")+"',"+SceneVersion+",'Template','"+e2.valueOf("Status")+"','0','"+nt+"','','"+e2.valueOf("Remark")+"','"+SceneID+"','"+e2.valueOf("PolicyID")+"')";
+							"VALUES ('"+SceneID+"."+StringUtil.escapeSql(e2.valueOf("ID"))+"','"+StringUtil.escapeSql(e2.valueOf("Title"))+"','"+StringUtil.escapeSql(e2.valueOf("OrderNo"))+"',"+SceneVersion+",'Template','"+StringUtil.escapeSql(e2.valueOf("Status"))+"','0','"+nt+"','','"+StringUtil.escapeSql(e2.valueOf("Remark"))+"','"+SceneID+"','"+StringUtil.escapeSql(e2.valueOf("PolicyID"))+"')";
 							DBUtil.execSQL(connection,SQL);
 						}
 					}
@@ -522,7 +525,7 @@ public class RuleUtil {
 					for(Element e2 : (List<Element>)ModDoc.getNodeList("/Application/RuleSetList/*")){
 						if (e2.valueOf("SceneID").equals(e.valueOf("@UUID"))){
 							SQL="INSERT INTO RULE_INFO (RuleID,RuleName,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark,ParentID,PolicyID) " +
-							"VALUES ('"+SceneID+"."+e2.valueOf("ID")+"','"+e2.valueOf("Title")+"','"+e2.valueOf("OrderNo")+"',"+SceneVersion+",'RuleSet','"+e2.valueOf("Status")+"','0','"+nt+"','','"+e2.valueOf("Remark")+"','"+SceneID+"','"+e2.valueOf("PolicyID")+"')";
+							"VALUES ('"+SceneID+"."+StringUtil.escapeSql(e2.valueOf("ID"))+"','"+StringUtil.escapeSql(e2.valueOf("Title"))+"','"+StringUtil.escapeSql(e2.valueOf("OrderNo"))+"',"+SceneVersion+",'RuleSet','"+StringUtil.escapeSql(e2.valueOf("Status"))+"','0','"+nt+"','','"+StringUtil.escapeSql(e2.valueOf("Remark"))+"','"+SceneID+"','"+StringUtil.escapeSql(e2.valueOf("PolicyID"))+"')";
 							DBUtil.execSQL(connection,SQL);
 						}
 					}
@@ -820,7 +823,7 @@ public class RuleUtil {
 			log.info("deploy Model begin "+element.valueOf("ID"));
 			if (!getConfig("DBType","").equals("EVAL")){
 				//获取对象的版本号
-				SceneVersion=CommonUtil.getSQLValue("SELECT MAX(VERSIONNO) FROM RULE_RELEASE WHERE OBJECTTYPE='MODEL' AND OBJECTID='"+element.valueOf("ID")+"'",connection);
+				SceneVersion=CommonUtil.getSQLValue("SELECT MAX(VERSIONNO) FROM RULE_RELEASE WHERE OBJECTTYPE='MODEL' AND OBJECTID='"+StringUtil.escapeSql(element.valueOf("ID"))+"'",connection);
 			}
 			if (SceneVersion.equals("")){
 				SceneVersion="0";
@@ -838,10 +841,10 @@ public class RuleUtil {
 			//更新版本表
 			if (!getConfig("DBType","").equals("EVAL")){
 				String SQL="INSERT INTO RULE_RELEASE (ObjectID,ObjectName,ObjectType,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark) " +
-				"VALUES ('"+element.valueOf("ID")+"','"+element.valueOf("Title")+"','MODEL','"+SceneVersion+"',"+SceneVersion+",'','1','0','"+DateUtil.getNowTime()+"','','')";
+				"VALUES ('"+StringUtil.escapeSql(element.valueOf("ID"))+"','"+StringUtil.escapeSql(element.valueOf("Title"))+"','MODEL','"+SceneVersion+"',"+SceneVersion+",'','1','0','"+DateUtil.getNowTime()+"','','')";
 				DBUtil.execSQL(connection,SQL);
 			}
-			outPut.addNodeObject("Scene",new ResultObject("{ID:'"+element.valueOf("ID")+"',Title:'"+element.valueOf("Title")+"',Version:'"+SceneVersion+"'}"));
+			outPut.addNodeObject("Scene",new ResultObject("{ID:'"+StringUtil.escapeJavaScript(element.valueOf("ID"))+"',Title:'"+StringUtil.escapeJavaScript(element.valueOf("Title"))+"',Version:'"+SceneVersion+"'}"));
 			log.info("deploy Model finish "+element.valueOf("ID"));
 		}
 		outPut.setResult("RESULT", "1");
@@ -877,7 +880,7 @@ public class RuleUtil {
 			
 			if (!getConfig("DBType","").equals("EVAL")){
 				//获取对象的版本号
-				SceneVersion=CommonUtil.getSQLValue("SELECT MAX(VERSIONNO) FROM RULE_RELEASE WHERE OBJECTTYPE='MODEL' AND OBJECTID='"+element.valueOf("ID")+"'",connection);
+				SceneVersion=CommonUtil.getSQLValue("SELECT MAX(VERSIONNO) FROM RULE_RELEASE WHERE OBJECTTYPE='MODEL' AND OBJECTID='"+StringUtil.escapeSql(element.valueOf("ID"))+"'",connection);
 			}
 			if (SceneVersion.equals("")){
 				SceneVersion="1";
@@ -889,7 +892,7 @@ public class RuleUtil {
 			clearModel(element.valueOf("ID"));
 			//更新数据库
 			updateModelDefine(element.valueOf("ID"),RootPath+"/Temp/Application.xml",SceneVersion);
-			outPut.addNodeObject("Scene",new ResultObject("{ID:'"+element.valueOf("ID")+"',Title:'"+element.valueOf("Title")+"',Version:'"+SceneVersion+"'}"));
+			outPut.addNodeObject("Scene",new ResultObject("{ID:'"+StringUtil.escapeJavaScript(element.valueOf("ID"))+"',Title:'"+StringUtil.escapeJavaScript(element.valueOf("Title"))+"',Version:'"+SceneVersion+"'}"));
 	
 			log.info("update Model finish "+element.valueOf("ID"));
 		}
