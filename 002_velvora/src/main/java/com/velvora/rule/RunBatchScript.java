@@ -72,6 +72,11 @@ public class RunBatchScript implements Runnable{
 				{
 					String s2 = lines.get(k)+"";
 					int idx = s2.indexOf("{");
+					if(idx < 0)
+					{
+						bw.write(s2+"\n");
+						continue;
+					}
 					
 					String prefix= s2.substring(0,idx);
 					String content = Engine.execScript(this.AuthNo, this.AppNo, this.ModelID, this.Type,this.No, this.Version, s2.substring(idx), this.Param);					
