@@ -51,18 +51,21 @@ public class ClusterProtocolHandler extends IoHandlerAdapter {
 			try{
 			TradeObject to=ClusterServer.getTradeObject();
 			if(to!=null){
+				try{
 				to.post(s);
 				if(to.getStatus().equals("1")){
 					session.write(to.Result);
 				}else{
 					session.write("{RESULTCODE:'020',RESULTDESCRIBE:'"+to.Message+"',TRADEBEGINTIME:'"+begintime+"',TRADEENDTIME:'"+DateUtil.getNowTime("yyyy/MM/dd HH:mm:ss")+"'}");	
 				}
+				}finally{
 				to.disconnect();
 	            synchronized (ClusterServer.EngineArray) {
 	            HashMap h=(HashMap) ClusterServer.EngineArray.get(Integer.parseInt(to.Engine));
 	            int tradeCount = Integer.parseInt("" + h.get("COUNT")) - 1;
 	            h.put("COUNT", tradeCount);
 	            }
+				}
 				to=null;
 			}else{
 				session.write("{RESULTCODE:'020',RESULTDESCRIBE:'没有活动的额度引擎',TRADEBEGINTIME:'"+begintime+"',TRADEENDTIME:'"+DateUtil.getNowTime("yyyy/MM/dd HH:mm:ss")+"'}");
