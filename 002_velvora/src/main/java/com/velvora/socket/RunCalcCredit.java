@@ -157,6 +157,7 @@ public class RunCalcCredit implements Runnable
 						catch(Exception e2)
 						{
 							System.out.println("No2=" + this.No + " error=" + e2);
+							map.remove(sNo);
 	    					sNo = "";
 							session.connection().rollback();
 						}
@@ -214,6 +215,7 @@ public class RunCalcCredit implements Runnable
 		    				stmt2.setString(2,sNo);
 		    				stmt2.execute();
 		    				session.connection().commit();
+		    				sNo = CommonUtil.getSQLValue(stmt);
 						}
 	    				catch(Exception e2)
 						{
