@@ -94,9 +94,9 @@ public class SocketObject
             
             COMM_CODEC_FILTER = new ProtocolCodecFilter(textLineCodecFactory); //A textLineCodecFactory is used as a factory which creates a codec for text-based line protocol.
 			
-            connector.getFilterChain().addLast( "mdc", new MdcInjectionFilter() );
-            connector.getFilterChain().addLast("codec", COMM_CODEC_FILTER); //add the filters. The order in which the filters are added to the chain is significant.
-			if (ssl)
+            if (!connector.getFilterChain().contains("mdc")) connector.getFilterChain().addLast( "mdc", new MdcInjectionFilter() );
+            if (!connector.getFilterChain().contains("codec")) connector.getFilterChain().addLast("codec", COMM_CODEC_FILTER); //add the filters. The order in which the filters are added to the chain is significant.
+			if (ssl && !connector.getFilterChain().contains("sslFilter"))
 			{	
                 // Create an SSL filter
 	            SSLContext sslContext = BogusSslContextFactory.getInstance(false);
