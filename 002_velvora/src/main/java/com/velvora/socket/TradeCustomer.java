@@ -39,7 +39,11 @@ public class TradeCustomer {
 					}
 				}
 				if(batch){
-					transaction.commit();
+					if(allOk){
+						transaction.commit();
+					}else{
+						transaction.rollback();
+					}
 				}
 			}else{
 				allOk = false;
@@ -56,8 +60,13 @@ public class TradeCustomer {
 			response.put("ResultCode","020");
 			response.put("ResultDescribe","处理失败："+StringUtil.replace(e.toString(),"\"","'").replaceAll("\n",""));
 		} finally{
-			session.flush();
-			session.close();
+			try{
+				if(allOk){
+					session.flush();
+				}
+			}finally{
+				session.close();
+			}
 			
 			if(!allOk){
 				response.put("ResultCode","020");
@@ -72,7 +81,7 @@ public class TradeCustomer {
 	public static Boolean buildCustomer(ResultObject customer,ResultObject response,Session session,Boolean batch) throws Exception{
 		Map customerMap,existMap;
 		String date,customerID,errorMsg="";
-		Transaction transaction;
+		Transaction transaction = null;
 		Boolean batchError = false;
 		
 		customerID = customer.get("CustomerID", "");
@@ -115,6 +124,9 @@ public class TradeCustomer {
 			
 			return true;
 		}catch(Exception e){
+			if(transaction!=null){
+				transaction.rollback();
+			}
 			e.printStackTrace();
 			response.addStr("CustomerInfo","{CUSTOMERID:\""+customerID+"\",STATUS:\"020\",MESSAGE:\"处理失败："+StringUtil.replace(e.toString(),"\"","'").replaceAll("\n","")+"\"}");
 		}
@@ -162,8 +174,11 @@ public class TradeCustomer {
 			response.put("ResultCode","020");
 			response.put("ResultDescribe","处理失败："+StringUtil.replace(e.toString(),"\"","'").replaceAll("\n",""));
 		} finally{
-			session.flush();
-			session.close();
+			try{
+				session.flush();
+			}finally{
+				session.close();
+			}
 			
 			if(!allOk){
 				response.put("ResultCode","020");
