@@ -433,6 +433,7 @@ public class TradeEngine {
 				if (sEndNode.equals(linkTable[i][1])) {
 					return true;
 				} else {
+					PassedLink.put(linkTable[i][0] + "_" + linkTable[i][1], "");
 					if (isConnected(nodeTable, linkTable, linkTable[i][1],
 							sEndNode, PassedLink))
 						return true;
@@ -446,6 +447,7 @@ public class TradeEngine {
 				if (sEndNode.equals(linkTable[i][0])) {
 					return true;
 				} else {
+					PassedLink.put(linkTable[i][0] + "_" + linkTable[i][1], "");
 					if (isConnected(nodeTable, linkTable, linkTable[i][0],
 							sEndNode, PassedLink))
 						return true;
