@@ -195,6 +195,9 @@ public class TradeProtocolHandler extends IoHandlerAdapter {
 				response.setResult("TRADEENDTIME",endTime);
 				
 				if(SocketServer.USE_LOG && !tradeCode.equalsIgnoreCase("SaveChart") && !tradeCode.equalsIgnoreCase("GetChart")){
+					hsession = null;
+					conn = null;
+					stmt = null;
 					try {
 						hsession = SocketServer.sessionFactory.openSession();
 						conn = hsession.connection();
@@ -211,11 +214,18 @@ public class TradeProtocolHandler extends IoHandlerAdapter {
 						stmt.setString(9, response.toString());
 						stmt.execute();
 						conn.commit();
-						stmt.close();
-						conn.close();
-						hsession.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if(stmt != null){
+							try { stmt.close(); } catch (Exception e) { e.printStackTrace(); }
+						}
+						if(conn != null){
+							try { conn.close(); } catch (Exception e) { e.printStackTrace(); }
+						}
+						if(hsession != null){
+							try { hsession.close(); } catch (Exception e) { e.printStackTrace(); }
+						}
 					}
 				}
 				
