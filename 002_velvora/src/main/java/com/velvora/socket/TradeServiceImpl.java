@@ -198,10 +198,13 @@ public class TradeServiceImpl implements TradeService {
                 }
            if (SocketServer.USE_LOG && !sTradeCode.equalsIgnoreCase("SaveChart") && !sTradeCode.equalsIgnoreCase("GetChart"))
             {
+                Session session = null;
+                Connection conn = null;
+                PreparedStatement preStat = null;
                 try {	
-                    Session session = SocketServer.sessionFactory.openSession();
-                    Connection conn = session.connection();
-                    PreparedStatement preStat = conn.prepareStatement("INSERT INTO CL_TRANSACTION_INFO (TransactionNo,SendSysNo,AcceptSysNo,BeginTime,EndTime,TransactionType,TransactionStatus,RequestContent,ResponseContent) VALUES (?,?,?,?,?,?,?,?,?)");
+                    session = SocketServer.sessionFactory.openSession();
+                    conn = session.connection();
+                    preStat = conn.prepareStatement("INSERT INTO CL_TRANSACTION_INFO (TransactionNo,SendSysNo,AcceptSysNo,BeginTime,EndTime,TransactionType,TransactionStatus,RequestContent,ResponseContent) VALUES (?,?,?,?,?,?,?,?,?)");
                     preStat.setString(1, uuid);
                     preStat.setString(2, paraObj.get("SOURCESYS", ""));
                     preStat.setString(3, paraObj.get("DESTSYS", ""));
@@ -213,11 +216,12 @@ public class TradeServiceImpl implements TradeService {
                     preStat.setString(9, tradeResultObj.toString());
                     preStat.execute();
                     conn.commit();
-                    preStat.close();
-                    conn.close();
-                    session.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try { if (preStat != null) preStat.close(); } catch (Exception e) { e.printStackTrace(); }
+                    try { if (conn != null) conn.close(); } catch (Exception e) { e.printStackTrace(); }
+                    try { if (session != null) session.close(); } catch (Exception e) { e.printStackTrace(); }
                 }
             }
             result = tradeResultObj + "";
