@@ -59,9 +59,9 @@ public class TradeObject {
 				
 			ProtocolCodecFilter pcFilter = new ProtocolCodecFilter(codecFactory);
 			
-			iConnector.getFilterChain().addLast("mdc", new MdcInjectionFilter());	
-			iConnector.getFilterChain().addLast("codec", pcFilter);
-			if(isSSL){
+			if(!iConnector.getFilterChain().contains("mdc"))iConnector.getFilterChain().addLast("mdc", new MdcInjectionFilter());	
+			if(!iConnector.getFilterChain().contains("codec"))iConnector.getFilterChain().addLast("codec", pcFilter);
+			if(isSSL&&!iConnector.getFilterChain().contains("sslFilter")){
 				SSLContext sslContext = SSLContext.getDefault();
 				SslFilter sslFilter = new SslFilter(sslContext);
 				sslFilter.setUseClientMode(true);
