@@ -56,6 +56,7 @@ public class TradeServer {
 		Connection conn = null;
 		String sSelectMaxDateSql = "SELECT MAX(EFFICIENTDATE) FROM ERATE_INFO";
 		conn = TradeServer.getConnection();
+		if(conn==null) return;
 		String sEficcientDate = CommonUtil.getSQLValue(sSelectMaxDateSql, conn);
 		
     	String sSql = "SELECT CURRENCY,PRICE/UNIT FROM ERATE_INFO WHERE EFFICIENTDATE='"+sEficcientDate+"'"; 
