@@ -210,7 +210,7 @@ public class DataObject extends BaseObject {
 			lParamItem = StringUtil.split(lParams[i], "=");
 			lReturn += "var " + lParamItem[0] + " = '";
 			if (lParamItem.length > 1)
-				lReturn += lParamItem[1];
+				lReturn += StringUtil.escapeJavaScript(lParamItem[1]);
 			lReturn += "';\n";
 		}
 		return lReturn;
