@@ -38,7 +38,7 @@ public class DBUtil {
 		while(_ResultSet.next()){
 			String sRecord = "";
 			for(int iColumnNo = 0;iColumnNo < iColumnCount;iColumnNo ++){
-				sRecord += ",\""+StringUtil.getNotNullString(_ResultSet.getString(iColumnNo + 1))+"\"";
+				sRecord += ",\""+StringUtil.escapeJavaScript(StringUtil.getNotNullString(_ResultSet.getString(iColumnNo + 1)))+"\"";
 			}
 			sJSON.append(",["+sRecord.substring(1)+"]");
 		}
@@ -63,7 +63,7 @@ public class DBUtil {
 		while(_ResultSet.next()){
 			String sRecord = "";
 			for(int iColumnNo = 0;iColumnNo < iColumnCount;iColumnNo ++){
-				sRecord += "," + _ResultSetMetaData.getColumnName(iColumnNo + 1).toUpperCase() + ":\""+StringUtil.getNotNullString(_ResultSet.getString(iColumnNo + 1))+"\"";
+				sRecord += "," + _ResultSetMetaData.getColumnName(iColumnNo + 1).toUpperCase() + ":\""+StringUtil.escapeJavaScript(StringUtil.getNotNullString(_ResultSet.getString(iColumnNo + 1)))+"\"";
 			}
 			_JSON += ",{"+sRecord.substring(1)+"}";
 		}
@@ -180,7 +180,7 @@ public class DBUtil {
 			if(_ResultSet.next()){
 				for(int iColumnNo = 0;iColumnNo < iColumnCount;iColumnNo ++){
 					sValue += ",'"+_ResultSetMetaData.getColumnName(iColumnNo + 1).toUpperCase()
-						+"':'"+StringUtil.replace(StringUtil.getNotNullString(_ResultSet.getString(iColumnNo + 1)),"'","'")+"'";
+						+"':'"+StringUtil.escapeJavaScript(StringUtil.getNotNullString(_ResultSet.getString(iColumnNo + 1)))+"'";
 				}
 				sField = "{"+sValue.substring(1)+"}";
 			}
