@@ -123,7 +123,7 @@ public class FlowServiceImpl implements FlowService{
 		    if(rstype.equals("FileName")){
 		    	filename = RootPath+"/" + rsname;
 		    }else if(rstype.equals("File")){
-		    	filename = RootPath+"/Temp/" + userorg+".zip";
+		    	filename = RootPath+"/Temp/" + new File(userorg).getName()+".zip";
 			    FileUtil.string2File(rsname, new File(filename));
 		    }
 		    //2.发布流程
@@ -839,10 +839,10 @@ public class FlowServiceImpl implements FlowService{
 			if(conn!=null){o.setConnection(conn);}
 			o.BOM = new JSONObject(""+mVariable.get("OBJECTS"));
 			o.ParamScript = "OBJECTS = "+mVariable.get("OBJECTS")+";FLOW="+mVariable.get("FLOW")+";\nPARAMS="+mVariable.get("PARAMS")+";\nRESULTS="+mVariable.get("RESULTS")+";\n";
+			return ""+o.eval(sExpression);
 		}finally{
 			if(conn!=null){conn.close();}
 		}
-		return ""+o.eval(sExpression);
 	}
 
 	
