@@ -691,11 +691,11 @@ public class TradeLimitEngine {
 		//showFormBtn : 是否显示导出按钮 
 		//formAction : 表单提交的url
 		//formTarget : 提交的目标窗口
-		String showFormBtn = in.get("showFormBtn", "0");
-		String formAction = in.get("formAction", "submit.jsp");
-		String formBtnTitle = in.get("formBtnTitle", "Save Chart");
-		String formMethod = in.get("formMethod", "post");
-		String formTarget = in.get("formTarget", "_blank");		
+		String showFormBtn = StringUtil.escapeXml(in.get("showFormBtn", "0"));
+		String formAction = StringUtil.escapeXml(in.get("formAction", "submit.jsp"));
+		String formBtnTitle = StringUtil.escapeXml(in.get("formBtnTitle", "Save Chart"));
+		String formMethod = StringUtil.escapeXml(in.get("formMethod", "post"));
+		String formTarget = StringUtil.escapeXml(in.get("formTarget", "_blank"));		
 		
 		//获取整图形
 		String sGraph = "<chart baseFont='Arial' baseFontSize='12' xAxisMinValue='0' xAxisMaxValue='100' showLegend='0'  yAxisMinValue='0' yAxisMaxValue='100' bubbleScale='3' is3D='1' numDivLines='0' animation='0' "

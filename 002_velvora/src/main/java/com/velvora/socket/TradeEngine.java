@@ -828,11 +828,11 @@ public class TradeEngine {
 			}
 
 			// 生成 显示的FlahChat xml文档
-			String showFormBtn = vo.get("showFormBtn", "0");
-			String formAction = vo.get("formAction", "submit.jsp");
-			String formBtnTitle = vo.get("formBtnTitle", "Save Chart");
-			String formMethod = vo.get("formMethod", "post");
-			String formTarget = vo.get("formTarget", "_blank");
+			String showFormBtn = StringUtil.escapeXml(vo.get("showFormBtn", "0"));
+			String formAction = StringUtil.escapeXml(vo.get("formAction", "submit.jsp"));
+			String formBtnTitle = StringUtil.escapeXml(vo.get("formBtnTitle", "Save Chart"));
+			String formMethod = StringUtil.escapeXml(vo.get("formMethod", "post"));
+			String formTarget = StringUtil.escapeXml(vo.get("formTarget", "_blank"));
 			StringBuffer sbChart = new StringBuffer(60000);
 			sbChart.append(
 					"<chart baseFont='Arial' baseFontSize='12' xAxisMinValue='0' xAxisMaxValue='100' showLegend='0'  yAxisMinValue='0' yAxisMaxValue='100' bubbleScale='3' is3D='1' numDivLines='0' animation='0' showFormBtn='")
