@@ -50,7 +50,7 @@ public class RuleServiceImpl implements RuleService
 		if(sSql.equals("")) rtValue = "0";
 		else{
 			String sResult[] = StringUtil.split(sSql, ",");
-			if(sResult.length==1 || sResult[1].equals(signature)) rtValue = "1";
+			if(sResult.length==1 ? "".equals(signature) : sResult[1].equals(signature)) rtValue = "1";
 			else rtValue = "0";			
 		}
 		con.close();
