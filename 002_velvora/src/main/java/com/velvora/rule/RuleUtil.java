@@ -239,6 +239,7 @@ public class RuleUtil {
 		String SceneUUID="";
 		String Objects=",";
 				
+		checkFileName(SceneID);
 		//制作情景目录
 		makeModelDir(SceneID,SceneVersion);
 		//过滤SceneID
@@ -251,6 +252,13 @@ public class RuleUtil {
 				}
 			}else{
 				e.detach();
+			}
+		}
+		//规则对象的ID、UUID用作文件名，不能含路径
+		for (Element e : (List<Element>)(List)appConfig.selectNodes("/Application/RuleFlowList/*|/Application/RuleList/*|/Application/DecisionTableList/*|/Application/DecisionTreeList/*|/Application/ScoreCardList/*|/Application/TemplateList/*|/Application/RuleSetList/*")){
+			if (SceneUUID.equals(e.valueOf("SceneID"))){
+				checkFileName(e.valueOf("ID"));
+				checkFileName(e.valueOf("@UUID"));
 			}
 		}
 		
@@ -405,6 +413,11 @@ public class RuleUtil {
 		FileUtil.copyFile(new File(zipDir+"/Bin/"+SceneID+"_Param"),new File(RootPath+"/Version/"+SceneID+"/"+SceneVersion+"/Bin/"+SceneID+"_Param"));
 		FileUtil.writeStringToFile(new File(RootPath+"/Version/"+SceneID+"/"+SceneVersion+"/Application.xml"),appConfig.asXML());
 		log.info("copyModelFile finish "+SceneID+" version "+SceneVersion);
+	}
+	private static void checkFileName(String sName) throws Exception{
+		if (sName.indexOf('/')>=0 || sName.indexOf('\\')>=0 || sName.equals("..")){
+			throw new Exception("Invalid name "+sName);
+		}
 	}
 	/**
 	 * 更新模型定义文件到数据库
