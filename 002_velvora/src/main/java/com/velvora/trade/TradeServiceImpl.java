@@ -63,9 +63,10 @@ public class TradeServiceImpl implements TradeService {
 														
 					//保存交易日志
 					if(TradeServer.USE_LOG && !sTradeCode.equalsIgnoreCase("SaveChart") && !sTradeCode.equalsIgnoreCase("GetChart")){
-						PreparedStatement psInsert;
+						PreparedStatement psInsert = null;
+						Connection conn = null;
 						try{
-							Connection conn = TradeServer.getConnection();
+							conn = TradeServer.getConnection();
 							String sTransactionSql = "INSERT INTO CL_TRANSACTION_INFO "+
 							"(TransactionNo,SendSysNo,AcceptSysNo,BeginTime,EndTime,TransactionType,TransactionStatus,RequestContent,ResponseContent)"+
 							" VALUES "+
@@ -83,11 +84,13 @@ public class TradeServiceImpl implements TradeService {
 							psInsert.setString(9, oResponse.toString()); //返回值
 							psInsert.execute();
 							conn.commit();
-							psInsert.close();
-							conn.close();
 						}
 						catch(Exception e){
 							e.printStackTrace();
+						}
+						finally{
+							try{ if(psInsert!=null) psInsert.close(); }catch(Exception e){ e.printStackTrace(); }
+							try{ if(conn!=null) conn.close(); }catch(Exception e){ e.printStackTrace(); }
 						}
 					}
 
