@@ -105,6 +105,8 @@ public class RuleEngineTest {
 	public void testObject() throws Exception {
 		String result = service.testObject("APP1", "admin", "M1", "Rule", "OBJECTS.M1.DECISION.RESULT='T'+LIMIT;", String.format(BOM, 1), "var LIMIT=25");
 		assertEquals("T25", value(result, "OBJECTS.M1.DECISION.RESULT"));
+		result = service.testObject("APP1", "admin", "M1", "Rule", "setResult('NOTE','say \"hi\"');", String.format(BOM, 1), "");
+		assertEquals("say \"hi\"", value(result, "RESULTS.NOTE"));
 	}
 
 	@Test
@@ -177,6 +179,8 @@ public class RuleEngineTest {
 		RuleProtocolHandler handler = new RuleProtocolHandler();
 		String line = "{TRADECODE:'callObject',AUTHNO:'admin',PASSWORD:'',APPNO:'APP1',MODEL:'M1',TYPE:'Rule',RULE:'R_AGE',OBJECTS:\"" + String.format(BOM, 30) + "\",PARAMS:''}";
 		assertEquals(call(30, ""), handler.tradeAction(new ResultObject(line)));
+		assertEquals(service.callVersionObject("admin", "", "APP1", "M1", "Rule", "R_AGE", "1", String.format(BOM, 30), ""),
+				handler.tradeAction(new ResultObject(line.replace("callObject", "callVersionObject").replace("PARAMS", "VERSION:'1',PARAMS"))));
 		assertNull(handler.tradeAction(new ResultObject("{TRADECODE:'nosuch'}")));
 	}
 

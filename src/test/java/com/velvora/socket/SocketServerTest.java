@@ -119,6 +119,9 @@ public class SocketServerTest {
 		String customer = call("{TRADECODE:'CustomerQuery',CUSTOMERINFO:[{CUSTOMERID:'K1'}]}");
 		assertEquals("测试客户", first(customer, "CUSTOMERINFO", "CUSTOMERNAME"));
 		assertEquals("020", first(customer, "CUSTOMERINFO", "CUSTOMERTYPE"));
+		//批量中有一户失败时整批不保存
+		assertEquals("020", code(call("{TRADECODE:'CustomerBuild',TRADEMODE:'020',CUSTOMERINFO:[{CUSTOMERID:'K2',CUSTOMERNAME:'K2'},{CUSTOMERNAME:'无编号'}]}")));
+		assertEquals("020", code(call("{TRADECODE:'CustomerQuery',CUSTOMERINFO:[{CUSTOMERID:'K2'}]}")));
 	}
 
 	//建立时一并写入控制(未设金额的产品控制按额度全额)、保证金、角色、关系；更新金额、角色与关系
@@ -140,6 +143,9 @@ public class SocketServerTest {
 		ok("{TRADECODE:'CreditRoleUpdate',CREDITROLE:[{CREDITNO:'UB',CUSTOMERID:'UG',ROLETYPE:'020',NOMINALSUM:'200'}]}");
 		String roles = value(call("{TRADECODE:'CreditQuery',CREDITINFO:{CREDITNO:'UB',ACTIONTYPE:'050'}}"), "CREDITINFO.CREDITROLE");
 		assertTrue(roles, roles.contains("\"NOMINALSUM\":\"200\""));
+		//名称带引号的角色照常查出
+		ok("{TRADECODE:'CreditRoleBuild',CREDITINFO:[{CREDITNO:'UB',CREDITROLE:[{ACTIONTYPE:'010',OBJECTNO:'UB',CUSTOMERID:'UQ',CUSTOMERNAME:'\"Q\" Co',ROLETYPE:'020'}]}]}");
+		assertTrue(value(call("{TRADECODE:'CreditQuery',CREDITINFO:{CREDITNO:'UB',ACTIONTYPE:'050'}}"), "CREDITINFO.CREDITROLE").contains("\"\\\"Q\\\" Co\""));
 		ok("{TRADECODE:'CreditRoleBuild',CREDITINFO:[{CREDITNO:'UB',CREDITROLE:[{ACTIONTYPE:'020',OBJECTNO:'UB',CUSTOMERID:'UG',ROLETYPE:'020'}]}]}");
 		assertTrue(!value(call("{TRADECODE:'CreditQuery',CREDITINFO:{CREDITNO:'UB',ACTIONTYPE:'050'}}"), "CREDITINFO.CREDITROLE").contains("UG"));
 
