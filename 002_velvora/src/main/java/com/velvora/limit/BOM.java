@@ -60,7 +60,7 @@ public class BOM {
 	 */
 	public Object getProperty(String sKey,Object sDefault) throws Exception
 	{
-		Object sValue = (Object)Properties.get(sKey);
+		Object sValue = Properties.get(sKey);
 		if(sValue==null||sValue.equals("")) sValue = sDefault;
 		return sValue;
 	}

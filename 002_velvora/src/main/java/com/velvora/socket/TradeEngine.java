@@ -576,8 +576,8 @@ public class TradeEngine {
 
 			rs.getStatement().close();
 			rs.close();
-			String[][] allCredits = (String[][]) null;
-			String[][] allRelations = (String[][]) null;
+			String[][] allCredits = null;
+			String[][] allRelations = null;
 
 			LinkedHashMap creditTree = null;
 			LinkedHashMap up = null;
