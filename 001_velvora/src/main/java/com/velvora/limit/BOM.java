@@ -150,7 +150,7 @@ public class BOM {
 		if(sKey==null || sKey.equals("")) sKey=Key;
 		String [] aKeyField = sKey.split(",");
 		for(int i=0;i<aKeyField.length;i++){
-			sWhere += " and "+aKeyField[i]+"='"+escapeSQL(getFieldValue(aKeyField[i],""))+"'";
+			sWhere += " and "+aKeyField[i]+"='"+StringUtil.escapeSql(getFieldValue(aKeyField[i],""))+"'";
 		}
 		sSQL += " where "+sWhere.substring(5);
 		return Integer.parseInt(CommonUtil.getSQLValue(sSQL, conn));
@@ -170,7 +170,7 @@ public class BOM {
 			String[] checkFields = StringUtil.split(sFields, ",");
 			for(int i=0; i<checkFields.length; i++){
 				sField += "," + checkFields[i];
-				sValue += ",'"+escapeSQL(getFieldValue(checkFields[i],""))+"'";		
+				sValue += ",'"+StringUtil.escapeSql(getFieldValue(checkFields[i],""))+"'";		
 			}
 		}else{
 			Set set = Fields.entrySet();
@@ -181,7 +181,7 @@ public class BOM {
 				sName = me.getKey().toString();
 				if(UpdateFields.containsKey(sName)){
 					sField += ","+sName;
-					sValue += ",'"+escapeSQL(getFieldValue(sName,""))+"'";
+					sValue += ",'"+StringUtil.escapeSql(getFieldValue(sName,""))+"'";
 				}
 			}			
 		}
@@ -209,7 +209,7 @@ public class BOM {
 		if(sFields!=null && !sFields.equals("")){
 			String[] checkFields = StringUtil.split(sFields, ",");
 			for(int i=0; i<checkFields.length; i++){
-				sField += "," + checkFields[i]+"='"+escapeSQL(getFieldValue(checkFields[i],""))+"'";					
+				sField += "," + checkFields[i]+"='"+StringUtil.escapeSql(getFieldValue(checkFields[i],""))+"'";					
 			}
 		}else{
 			Set set = Fields.entrySet();
@@ -219,7 +219,7 @@ public class BOM {
 				Map.Entry me = (Map.Entry)i.next();
 				sName = me.getKey().toString();
 				if(UpdateFields.containsKey(sName)){
-					sField += ","+sName+"='"+escapeSQL(getFieldValue(sName,""))+"'";
+					sField += ","+sName+"='"+StringUtil.escapeSql(getFieldValue(sName,""))+"'";
 				}
 			}			
 		}
@@ -271,11 +271,8 @@ public class BOM {
 			aValue = sValue.split(",");
 		}
 		for(int i=0;i<aKeyField.length;i++)
-			sWhere += " and "+aKeyField[i]+"='"+escapeSQL(aValue[i])+"'";
+			sWhere += " and "+aKeyField[i]+"='"+StringUtil.escapeSql(aValue[i])+"'";
 		return sWhere.substring(5);
-	}
-	private static String escapeSQL(String s) {
-		return s == null ? null : s.replace("'", "''");
 	}
 	public String getKeyNo() throws Exception {
 		return getKeyNo("");

@@ -656,19 +656,6 @@ public class TradeLimitEngine {
 	}
 
 	/**
-	 * 转义XML属性值中的特殊字符
-	 */
-	private static String escapeAttr(String sValue)
-	{
-		if (sValue == null)
-		{
-			return "";
-		}
-		return sValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("'", "&apos;").replace("\"", "&quot;");
-	}
-
-	/**
 	 * 获取图形定义的XML格式文本
 	 * 
 	 * @param tradeObject
@@ -884,9 +871,9 @@ public class TradeLimitEngine {
 		String formMethod = tradeObject.get("formMethod", "post");
 		String formTarget = tradeObject.get("formTarget", "_blank");
 		
-		String sText = "<chart baseFont='Arial' baseFontSize='12' xAxisMinValue='0' xAxisMaxValue='100' showLegend='0'  yAxisMinValue='0' yAxisMaxValue='100' bubbleScale='3' is3D='1' numDivLines='0' animation='0' showFormBtn='" + escapeAttr(showFormBtn)
-		                + "' formAction='" + escapeAttr(formAction) + "' formTarget='" + escapeAttr(formTarget) + "' formBtnTitle='"
-		                + escapeAttr(formBtnTitle) + "' formMethod='" + escapeAttr(formMethod) + "'";
+		String sText = "<chart baseFont='Arial' baseFontSize='12' xAxisMinValue='0' xAxisMaxValue='100' showLegend='0'  yAxisMinValue='0' yAxisMaxValue='100' bubbleScale='3' is3D='1' numDivLines='0' animation='0' showFormBtn='" + StringUtil.escapeXml(showFormBtn)
+		                + "' formAction='" + StringUtil.escapeXml(formAction) + "' formTarget='" + StringUtil.escapeXml(formTarget) + "' formBtnTitle='"
+		                + StringUtil.escapeXml(formBtnTitle) + "' formMethod='" + StringUtil.escapeXml(formMethod) + "'";
 		if (!sLink.equals("")) 
 		{
 			sText += " enableLink='1'";

@@ -5,6 +5,7 @@ import com.velvora.core.util.CommonUtil;
 import com.velvora.core.util.DBUtil;
 import com.velvora.core.util.DateUtil;
 import com.velvora.core.util.FileUtil;
+import com.velvora.core.util.StringUtil;
 import com.velvora.core.util.XmlUtil;
 import com.velvora.core.xml.XmlDocument;
 
@@ -125,7 +126,7 @@ public class RuleUtil {
 	 * @throws Exception
 	 */
 	public static void clearModel(String sModel) throws Exception {
-		sModel = sqlEscape(sModel);
+		sModel = StringUtil.escapeSql(sModel);
 		//清除BOM相关配置
 		DBUtil.execSQL(connection,"DELETE FROM RULE_ATTRIBUTE WHERE PropertyID IN (SELECT PropertyID FROM RULE_PROPERTY WHERE BOMID "
 		+"IN (SELECT BOMID FROM RULE_BOM WHERE SceneID ='"+sModel+"'))");
@@ -155,7 +156,7 @@ public class RuleUtil {
 	 */
 	public static void backupModel(String sModel) throws Exception {
 		log.info("backup old data begin " +sModel);
-		sModel = sqlEscape(sModel);
+		sModel = StringUtil.escapeSql(sModel);
 		// 开始备份数据
 		DBUtil.execSQL(connection,"INSERT INTO RULE_VERSION SELECT 'RULE_ATTRIBUTE',AttributeID,AttributeName,ParentID,"
 				+"Type,Status,XML,Source,Script,Version,VersionNo,Locked,InputTime,InputUserID,UpdateTime,UpdateUserID,Remark "
@@ -203,8 +204,8 @@ public class RuleUtil {
 		      Element scene = (Element) sceneIter.next();
 		      if (sModel.equals(scene.valueOf("ID"))){
 		    	  sSQL="INSERT INTO RULE_SCENE (SceneID,SceneName,Version,VersionNo,Type,Status,Locked,InputTime,InputUserID,Remark,AppID) VALUES ('" 
-		    	  		+ sqlEscape(scene.valueOf("ID")) +"','"+sqlEscape(scene.valueOf("Title")) +"','"+sqlEscape(scene.valueOf("OrderNo")) +"',"+sVersionNo+",'"+sqlEscape(scene.valueOf("Kind")) +"','"+sqlEscape(scene.valueOf("Status")) 
-		    	  		+"','0','"+sDate +"','','"+sqlEscape(scene.valueOf("Remark")) +"','')";
+		    	  		+ StringUtil.escapeSql(scene.valueOf("ID")) +"','"+StringUtil.escapeSql(scene.valueOf("Title")) +"','"+StringUtil.escapeSql(scene.valueOf("OrderNo")) +"',"+sVersionNo+",'"+StringUtil.escapeSql(scene.valueOf("Kind")) +"','"+StringUtil.escapeSql(scene.valueOf("Status")) 
+		    	  		+"','0','"+sDate +"','','"+StringUtil.escapeSql(scene.valueOf("Remark")) +"','')";
 		    	 
 		    	  DBUtil.execSQL(connection, sSQL);
 		    	  List itemList = scene.selectNodes("ParameterList/*");
@@ -723,7 +724,7 @@ public class RuleUtil {
 		      log.info("deploy Model begin " + scene.valueOf("ID"));
 		      // 获得当前的最新版本
 		      sVersionNo = CommonUtil.getSQLValue("SELECT MAX(VERSIONNO) FROM RULE_RELEASE "+
-						"WHERE OBJECTTYPE='MODEL' AND OBJECTID='"+sqlEscape(scene.valueOf("ID"))+"'", connection);
+						"WHERE OBJECTTYPE='MODEL' AND OBJECTID='"+StringUtil.escapeSql(scene.valueOf("ID"))+"'", connection);
 			  if (sVersionNo.equals("")) sVersionNo ="0";
 			  sVersionNo = (Integer.parseInt(sVersionNo)+1) +"";
 			  copyModelFile(RootPath+"/Temp/Application.xml",scene.valueOf("ID"),sVersionNo,RootPath+"/Temp");
@@ -778,7 +779,7 @@ public class RuleUtil {
 		      log.info("update Model begin " + scene.valueOf("ID"));
 		      // 获得当前的最新版本
 		      sVersionNo = CommonUtil.getSQLValue("SELECT MAX(VERSIONNO) FROM RULE_RELEASE "+
-						"WHERE OBJECTTYPE='MODEL' AND OBJECTID='"+sqlEscape(scene.valueOf("ID"))+"'", connection);
+						"WHERE OBJECTTYPE='MODEL' AND OBJECTID='"+StringUtil.escapeSql(scene.valueOf("ID"))+"'", connection);
 		      if (sVersionNo.equals("")) sVersionNo ="0";
 			  
 			  copyModelFile(RootPath+"/Temp/Application.xml",scene.valueOf("ID"),sVersionNo,RootPath+"/Temp");
@@ -796,9 +797,6 @@ public class RuleUtil {
 		log.info(rsp.toString());
 		return rsp.toString();
 	}	
-	private static String sqlEscape(String s) {
-		return s==null?null:s.replace("'", "''");
-	}
 	private static void checkFileName(String sName) throws Exception {
 		if (sName.indexOf('/')>=0 || sName.indexOf('\\')>=0 || sName.equals("..")){
 			throw new Exception("Invalid name "+sName);

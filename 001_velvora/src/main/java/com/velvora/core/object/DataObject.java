@@ -172,26 +172,10 @@ public class DataObject extends BaseObject{
 			String[] aParam = StringUtil.split(aParams[i], "=");
 
 			sCommonScript+="var "+aParam[0]+" = '";
-			if (aParam.length>1)sCommonScript+=escapeScriptLiteral(aParam[1]);
+			if (aParam.length>1)sCommonScript+=StringUtil.escapeJavaScript(aParam[1]);
 			sCommonScript+="';\n";
 		}
 		return sCommonScript;
-	}
-	private String escapeScriptLiteral(String s){
-		StringBuilder sb = new StringBuilder();
-		for (int i=0;i<s.length();i++){
-			char c = s.charAt(i);
-			switch (c){
-				case '\\': sb.append("\\\\"); break;
-				case '\'': sb.append("\\'"); break;
-				case '\n': sb.append("\\n"); break;
-				case '\r': sb.append("\\r"); break;
-				case 0x2028: sb.append("\\u2028"); break;
-				case 0x2029: sb.append("\\u2029"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 	public String getScriptContent(String sType, String sName) throws Exception{
 		String sCommonScript = "";

@@ -204,22 +204,9 @@ public class ScriptObject extends ScriptableObject{
 		{
 			sTemp  = (String)params.nextElement();  
 			s.append("var ").append(sTemp).append(" = \"");
-			s.append(escapeString(CommonUtil.getValue(Params,sTemp,""))).append("\";\n");
+			s.append(StringUtil.escapeJavaScript(CommonUtil.getValue(Params,sTemp,""))).append("\";\n");
 		}
 		return s.toString();
-	  }
-
-	  private static String escapeString(String v)
-	  {
-		if (v == null) return v;
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < v.length(); i++){
-			char c = v.charAt(i);
-			if (c == '\\' || c == '"') sb.append('\\').append(c);
-			else if (c < 0x20 || c == 0x2028 || c == 0x2029) sb.append(String.format("\\u%04x",(int)c));
-			else sb.append(c);
-		}
-		return sb.toString();
 	  }
 
 	  public String getDefineScript()  throws Exception
@@ -309,7 +296,7 @@ public class ScriptObject extends ScriptableObject{
 			for (int i = aName.length-1; i >=0; i--){
 				if (i == aName.length-1){
 					if (defaultvalue.length()>1&&defaultvalue.substring(0,1).equals("0")&&!defaultvalue.substring(1,2).equals(".")){
-						s = "\""+aName[i]+"\":"+"\""+escapeString(defaultvalue)+"\"";
+						s = "\""+aName[i]+"\":"+"\""+StringUtil.escapeJavaScript(defaultvalue)+"\"";
 					}else if ("true".equals(defaultvalue)||"false".equals(defaultvalue)||"null".equals(defaultvalue)){ 
 						s = "\""+aName[i]+"\":"+defaultvalue;
 					}else{
@@ -317,7 +304,7 @@ public class ScriptObject extends ScriptableObject{
 							BigDecimal b = new BigDecimal(defaultvalue);
 							s = "\""+aName[i]+"\":"+b;
 						}catch (Exception e){
-							s = "\""+aName[i]+"\":"+"\""+escapeString(defaultvalue)+"\"";
+							s = "\""+aName[i]+"\":"+"\""+StringUtil.escapeJavaScript(defaultvalue)+"\"";
 						}
 					}					
 				}else{

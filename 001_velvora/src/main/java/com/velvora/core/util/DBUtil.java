@@ -46,7 +46,7 @@ public class DBUtil {
         while(rs.next()){ //将游标往下移动
             String sRow="";
             for(int i=0;i<iColCount;i++){ //循环字段
-                sRow +=",\""+escapeQuoted(StringUtil.getNotNullString(rs.getString(i+1)),'"')+"\"";
+                sRow +=",\""+StringUtil.escapeJavaScript(StringUtil.getNotNullString(rs.getString(i+1)))+"\"";
             }
             sTemplate.append(",["+sRow.substring(1)+"]");
         }
@@ -68,7 +68,7 @@ public class DBUtil {
         while(rs.next()){ //将游标往下移动
             String sRow="";
             for(int i=0;i<iColCount;i++){ //循环字段
-                sRow += ","+md.getColumnName(i+1).toUpperCase()+":\""+escapeQuoted(StringUtil.getNotNullString(rs.getString(i+1)),'"')+"\"";
+                sRow += ","+md.getColumnName(i+1).toUpperCase()+":\""+StringUtil.escapeJavaScript(StringUtil.getNotNullString(rs.getString(i+1)))+"\"";
             }
             sResult += ",{"+sRow.substring(1)+"}";
         }
@@ -167,24 +167,12 @@ public class DBUtil {
         int iColumnCount = rsmd.getColumnCount();
         if(rs.next()){//只取结果中的第一行数据
             for(int i=0; i<iColumnCount; i++) {
-                sTemp += ",'"+rsmd.getColumnName(i+1).toUpperCase()+"':'"+escapeQuoted(StringUtil.getNotNullString(rs.getString(i+1)),'\'')+"'";
+                sTemp += ",'"+rsmd.getColumnName(i+1).toUpperCase()+"':'"+StringUtil.escapeJavaScript(StringUtil.getNotNullString(rs.getString(i+1)))+"'";
             }
             sResult = "{"+sTemp.substring(1)+"}";
         }
         rs.getStatement().close();
         return sResult;
-    }
-
-    private static String escapeQuoted(String s, char quote){
-        StringBuffer sb = new StringBuffer();
-        for(int i=0;i<s.length();i++){
-            char c = s.charAt(i);
-            if(c=='\\' || c==quote){
-                sb.append('\\');
-            }
-            sb.append(c);
-        }
-        return sb.toString();
     }
 
     public static String getTableObject(Connection conn, String sObject, String sSQL) throws Exception{
