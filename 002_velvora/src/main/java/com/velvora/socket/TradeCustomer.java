@@ -157,7 +157,11 @@ public class TradeCustomer {
 					}
 				}
 				if(batch){
-					transaction.commit();
+					if(allOk){
+						transaction.commit();
+					}else{
+						transaction.rollback();
+					}
 				}
 			}else{
 				allOk = false;
@@ -175,7 +179,9 @@ public class TradeCustomer {
 			response.put("ResultDescribe","处理失败："+StringUtil.replace(e.toString(),"\"","'").replaceAll("\n",""));
 		} finally{
 			try{
-				session.flush();
+				if(allOk){
+					session.flush();
+				}
 			}finally{
 				session.close();
 			}
