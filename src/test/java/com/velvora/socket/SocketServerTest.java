@@ -278,13 +278,15 @@ public class SocketServerTest {
 	//额度图与节点位置保存
 	@Test
 	public void chart() throws Exception {
-		tree("G");
+		build("GL", "001000", "1000000", "GC", ",MANAGEORGID:'ORG1'", true);
+		credit("GB", "002000", "400000", "GC", "GL", true);
 		for (String type : new String[] { "1", "2" }) {
 			String chart = value(call("{TRADECODE:'GetChart',CREDITNO:'GL',CHECKTYPE:'" + type + "'}"), "CHART");
 			assertTrue(chart, chart.startsWith("<chart") && chart.contains("from='GL' to='GB'"));
 		}
 		ok("{TRADECODE:'SaveChart',CHART:'<dataSet><set id=\"GL\" x=\"10\" y=\"20\"/></dataSet>'}");
-		assertEquals("10", field("GL", "MANAGEORGID"));
+		//节点位置不覆盖管理机构
+		assertEquals("ORG1", field("GL", "MANAGEORGID"));
 	}
 
 	//重新加载定义；监控任务写入 CPU、内存使用百分比

@@ -490,7 +490,7 @@ public class TradeEngine {
 			XmlDocument xml = new XmlDocument(sChart);
 			List dataSet = xml.getNodeList("/dataSet/set");
 			PreparedStatement ps = conn
-					.prepareStatement("UPDATE CL_CREDIT_INFO SET MANAGEORGID=?,MANAGEUSERID=? WHERE CREDITNO=?");
+					.prepareStatement("UPDATE CL_CREDIT_INFO SET CHARTX=?,CHARTY=? WHERE CREDITNO=?");
 			try {
 				for (int i = 0; i < dataSet.size(); i++) {
 					Element set = (Element) dataSet.get(i);
