@@ -108,7 +108,7 @@ public class TradeLimitJobsTest {
 		}
 	}
 
-	//批量计算全部额度：连续 20 批，每批计算线程都结束后状态为空(可再起下一批)，结果已存回
+	//批量计算全部额度：连续 20 批，每批计算线程都结束后状态为空(可再起下一批)，结果已存回；正在计算时不再起批
 	@Test
 	public void runCalcLimit() throws Exception {
 		limit("K5", 1000000, 600000);
@@ -120,6 +120,14 @@ public class TradeLimitJobsTest {
 			assertEquals(",", ok("{TRADECODE:'getCalcStatus'}").get("CURRENT", ""));
 		}
 		assertEquals(600000, node("K5R", "LIMITNOMSUM"), 0.01);
+		//计算线程尚未登记时再调用不重复起批
+		synchronized (TradeLimitEngine.Property) {
+			ok("{TRADECODE:'RunCalcLimit'}");
+			assertEquals("020", code("{TRADECODE:'RunCalcLimit'}"));
+		}
+		for (Object t : TradeLimitEngine.ThreadArray) {
+			((Thread) t).join();
+		}
 	}
 
 	@Test

@@ -746,13 +746,18 @@ public class TradeLimitEngine {
 	/**
 	 * 跑批计算
 	 */	
-	public static ResultObject RunCalcLimit (ResultObject i) throws Exception{
+	public static synchronized ResultObject RunCalcLimit (ResultObject i) throws Exception{
 		String sDate = DateUtil.getNowTime("yyyyMMdd");
 		
 		ResultObject o = new ResultObject("{}");
 
 		String sLogFlag = ""+Property.get("Current");
-		if(!sLogFlag.equals("") && !sLogFlag.equals(",") && !sLogFlag.equals("null")){
+		//线程已启动但尚未登记时也算正在计算
+		boolean bRunning = false;
+		for (int k = 0; k < ThreadArray.size(); k++) {
+			if (ThreadArray.get(k) != null && ((Thread)ThreadArray.get(k)).isAlive()) bRunning = true;
+		}
+		if(bRunning || (!sLogFlag.equals("") && !sLogFlag.equals(",") && !sLogFlag.equals("null"))){
 			o.put("ResultCode", "020");
 			o.put("ResultDescribe","已有批量正在计算，请等会再调用。");
 		}else{
