@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velvora.core.json.JSONObject;
+import com.velvora.core.object.DataObject;
 import com.velvora.core.object.ResultObject;
 import com.velvora.core.util.CommonUtil;
 import com.velvora.core.util.FileUtil;
@@ -214,5 +215,10 @@ public class RuleEngineTest {
 		assertEquals("-1", value(result, "RESULTS.STATUS"));
 		assertEquals("1001", value(result, "RESULTS.ERRCODE"));
 		assertEquals("ReferenceError: 'nosuch' is not defined. (1)", value(result, "RESULTS.ERRMESSAGE"));
+		//UseScripter 时错误出在预编译的模型脚本中
+		DataObject o = new DataObject();
+		result = o.runScript(o.cx.compileString("function callRule_R(){nosuch();}", "M1", 1, null), "callRule_R();");
+		assertEquals("-1", value(result, "STATUS"));
+		assertEquals("ReferenceError: 'nosuch' is not defined. (M1#1)", value(result, "ERRMESSAGE"));
 	}
 }

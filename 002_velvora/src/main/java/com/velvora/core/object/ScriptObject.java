@@ -651,7 +651,11 @@ public class ScriptObject extends ScriptableObject{
 			iIndex = ErrString.indexOf(":");
 			kIndex = ErrString.indexOf("DataObject#");
 			jIndex = ErrString.indexOf(")", kIndex);
-			ErrString = ErrString.substring(iIndex+2,kIndex-1)+"("+(Integer.parseInt(ErrString.substring(kIndex+11,jIndex))-2)+")";
+			if(kIndex > iIndex + 2 && jIndex > kIndex){
+				ErrString = ErrString.substring(iIndex+2,kIndex-1)+"("+(Integer.parseInt(ErrString.substring(kIndex+11,jIndex))-2)+")";
+			}else{
+				ErrString = ErrString.substring(iIndex+1).trim();
+			}
 			ErrString = StringUtil.replace(ErrString, "\"","'");
 			setResult("ERRMESSAGE", ErrString);
 		}
