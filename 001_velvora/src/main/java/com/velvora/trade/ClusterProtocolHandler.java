@@ -47,11 +47,13 @@ public class ClusterProtocolHandler extends IoHandlerAdapter {
 				tradeObject.post();
 				session.write(tradeObject.getResult());
 				session.setAttribute("Work", "0");
+				tradeObject.disconnect();
 				tradeObject = null;
 				return;
 			} else {
 				session.write("{RESULTCODE:'010',RESULTDESCRIBE:'无法连接服务器'}");
 				session.setAttribute("Work", "0");
+				tradeObject.Connector.dispose();
 				tradeObject = null;
 				return;
 			}

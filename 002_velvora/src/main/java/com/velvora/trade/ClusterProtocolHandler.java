@@ -70,10 +70,12 @@ public class ClusterProtocolHandler extends IoHandlerAdapter {
                 tradeObject.post();
                 session.write(tradeObject.getResult());
                 session.setAttribute("Work", "0");
+                tradeObject.disconnect();
                 tradeObject = null;
             } else {
                 session.write("{RESULTCODE:'010',RESULTDESCRIBE:'无法连接服务器'}");
                 session.setAttribute("Work", "0");
+                tradeObject.Connector.dispose();
                 tradeObject = null;
             }
         } catch (Exception ex) {
