@@ -76,6 +76,8 @@ public class TradeLimitJobsTest {
 		assertEquals(300000, node("K1R", "TOTALOCCNOMSUM"), 0.01);
 		assertEquals(700000, node("K1R", "USABLENOMSUM"), 0.01);
 		assertEquals(300000, NumberUtil.toDouble(field("LIMIT_CTRLOBJ_RELA", rela("K1R", "K1B"), "OCCNOMSUM")), 0.01);
+		//编号中的单引号按原值查询
+		ok("{TRADECODE:'CalcLimit',CALLINFO:{LMT_INFO:[{LMTID:\"K1'\"}]}}");
 	}
 
 	//只检查，不存
