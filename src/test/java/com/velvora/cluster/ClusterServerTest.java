@@ -110,7 +110,7 @@ public class ClusterServerTest {
 		ClusterServer.EngineArray.add(h);
 	}
 
-	//选引擎：按在途笔数从少到多，跳过停用的与连不上的；CheckStatus 停用连不上的；都不可用时没有引擎
+	//选引擎：按在途笔数从少到多，跳过停用的与连不上的；CheckStatus 停用连不上的(有启动命令的则重启)；都不可用时没有引擎
 	@Test
 	public void socketClusterPicksLeastLoadedLiveEngine() throws Exception {
 		int down = freePort();
@@ -119,6 +119,8 @@ public class ClusterServerTest {
 		engine(1, down, "0", "1");
 		engine(2, engine2, "1", "1");
 		engine(3, engine1, "0", "0");
+		engine(4, down, "0", "1");
+		engine(4).put("START", "true");
 		TradeObject to = ClusterServer.getTradeObject();
 		to.disconnect();
 		assertEquals("2", to.Engine);
@@ -127,6 +129,9 @@ public class ClusterServerTest {
 		new CheckStatus().execute(null);
 		assertEquals("0", engine(1).get("STATUS"));
 		assertEquals("1", engine(0).get("STATUS"));
+		//有启动命令的引擎重新启动，不停用
+		assertEquals("1", engine(4).get("STATUS"));
+		engine(4).put("STATUS", "0");
 
 		engine(0).put("STATUS", "0");
 		engine(1).put("STATUS", "1");

@@ -20,9 +20,9 @@ public class CheckStatus implements Job {
 				if("1".equals(m.get("STATUS"))) {
 					to = new TradeObject("" + m.get("IP"), Integer.parseInt("" + m.get("PORT")), false, "");
 					if(to.connect() == false){
-						if("1".equals(m.get("START"))){
-							// restart the unreachable engine
-							Runtime.getRuntime().exec("cmd.exe /c start "+ClusterServer.RootPath+"\\SocketEngine.bat "+m.get("PORT"));
+						if(m.get("START")!=null && !"".equals(m.get("START"))){
+							// restart the unreachable engine with its start command
+							Runtime.getRuntime().exec(""+m.get("START"));
 						}else{
 							m.put("STATUS", "0");
 						}
