@@ -140,6 +140,12 @@ public class RuleEngineTest {
 		assertTrue(("@" + service.listObjectVersion("", "", "", "", "", "", "", "")).contains("@M1,申请审查,1,1,"));
 	}
 
+	//更新版本对象同更新对象，立即应答
+	@Test(timeout = 60000)
+	public void updateVersionObject() throws Exception {
+		assertEquals("", service.updateVersionObject("", "admin", "APP1", "Model", "M1", "", "1", "", "", ""));
+	}
+
 	@Test
 	public void downloadObject() throws Exception {
 		byte[] pkg = FileUtil.readFileToByteArray(new File(zip));

@@ -220,10 +220,7 @@ public class RuleServiceImpl implements RuleService{
 	
 	public String updateVersionObject(String sAuthNo, String sPassword,String sAppNo, String sModelID, String sType, String sNo, String sFile,String sVersion, String sProperty, String sRemark)
 			throws Exception {
-		new Thread();
-		Thread.sleep(10*60*1000);
-		
-		return "";
+		return updateObject(sAuthNo,sPassword,sAppNo,sModelID,sType,sNo,sFile,sProperty,sRemark);
 	}
 
 	public String downloadObject(String sAuthNo,String sPassword,String sAppNo,String sModelID,String sType,String sNo,String sProperty,String sRemark) throws Exception{

@@ -206,8 +206,7 @@ public class RuleServiceImpl implements RuleService
 	 */
 	@Override
 	public String updateVersionObject(String datasource,String userid,String appid,String objecttype, String objID, String writeoff,String version,String param2,String param3,String content) throws Exception{
-		Thread.sleep(10*60000);
-		return "";
+		return updateObject(datasource,userid,appid,objecttype,objID,writeoff,param2,param3,content);
 	}
 	
 	/**
