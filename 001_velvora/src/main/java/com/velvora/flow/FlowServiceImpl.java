@@ -820,6 +820,7 @@ public class FlowServiceImpl implements FlowService{
 		        TaskImpl taskimpl = (TaskImpl) taskService.getTask(sId);
 		        String sPARAMS=""+taskService.getVariable(sId, "PARAMS");
 		        ResultObject oPARAMS=new ResultObject(sPARAMS);
+		        sStateList=oPARAMS.getResult("FLOW.LASTSTATE","");
 		        ExecutionImpl executionimpl = (ExecutionImpl) taskimpl.getExecution();
 		        ProcessDefinitionImpl processDefinitionImpl=(ProcessDefinitionImpl)executionimpl.getProcessDefinition();
 		        if("".equals(sName)){

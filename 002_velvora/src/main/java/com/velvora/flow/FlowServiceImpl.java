@@ -973,6 +973,7 @@ public class FlowServiceImpl implements FlowService{
 				TaskImpl task = (TaskImpl) taskService.getTask(ActivityId);	
 				String sFlow = ""+taskService.getVariable(ActivityId, "PARAMS");
 				ResultObject foFlow = new ResultObject(sFlow);
+				DestName = foFlow.get("FLOW.LASTSTATE","");
 				ExecutionImpl execImpl = task.getExecution();
 				ProcessDefinitionImpl process = execImpl.getProcessDefinition();
 				if("".equals(TransitionName)) src = execImpl.getActivity();
