@@ -213,7 +213,7 @@ public class DBUtil {
     }
 
     /**
-     * 将Clob类型转换为String（按行读取，不保留换行符）
+     * 将Clob类型转换为String（保留换行符）
      * @throws SQLException
      * @throws IOException
      */
@@ -221,11 +221,11 @@ public class DBUtil {
         String reString = "";
         Reader is = clob.getCharacterStream();// 得到流
         BufferedReader br = new BufferedReader(is);
-        String s = br.readLine();
+        int c = br.read();
         StringBuffer sb = new StringBuffer();
-        while (s != null) {// 执行循环将字符串全部取出
-            sb.append(s);
-            s = br.readLine();
+        while (c != -1) {// 执行循环将字符串全部取出
+            sb.append((char) c);
+            c = br.read();
         }
         reString = sb.toString();
         return reString;

@@ -233,11 +233,11 @@ public class DBUtil {
 		String reString = "";
 		Reader is = clob.getCharacterStream();// 得到流
 		BufferedReader br = new BufferedReader(is);
-		String s = br.readLine();
+		int c = br.read();
 		StringBuffer sb = new StringBuffer();
-		while (s != null) {// 执行循环将字符串全部取出付值给StringBuffer由StringBuffer转成STRING
-			sb.append(s);
-			s = br.readLine();
+		while (c != -1) {// 执行循环将字符串全部取出付值给StringBuffer由StringBuffer转成STRING
+			sb.append((char) c);
+			c = br.read();
 		}
 		return sb.toString();
 	}
