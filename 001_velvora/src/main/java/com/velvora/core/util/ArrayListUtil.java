@@ -1173,7 +1173,7 @@ public class ArrayListUtil{
 			if (iPageSize>=1&&iRow>iPageSize*iPageNo) break;
 			sScripts.append("<tr>");
 			for(int i=0;i<rs.getMetaData().getColumnCount();i++){
-				sValue=StringUtil.getNotNullString(rs.getString(i+1));
+				sValue=StringUtil.escapeXml(StringUtil.getNotNullString(rs.getString(i+1)));
 				sScripts.append("<td class=eR>"+sValue+"</td>");
 			}
 			sScripts.append("</tr>");
