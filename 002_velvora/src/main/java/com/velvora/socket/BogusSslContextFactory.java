@@ -2,20 +2,11 @@ package com.velvora.socket;
 
 import java.io.FileInputStream;
 import java.security.KeyStore;
-import java.security.cert.X509Certificate;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
-// 测试用 SSL 上下文: 服务端证书取自 javax.net.ssl.keyStore, 不校验对方证书
+// SSL 上下文: 服务端证书取自 javax.net.ssl.keyStore, 对方证书按 JVM 默认信任库(javax.net.ssl.trustStore)校验
 public class BogusSslContextFactory {
-	private static final TrustManager[] TRUST_ALL = { new X509TrustManager() {
-		public void checkClientTrusted(X509Certificate[] chain, String authType) {}
-		public void checkServerTrusted(X509Certificate[] chain, String authType) {}
-		public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-	} };
-
 	public static SSLContext getInstance(boolean server) throws Exception {
 		SSLContext context = SSLContext.getInstance("TLS");
 		KeyManagerFactory kmf = null;
@@ -31,7 +22,7 @@ public class BogusSslContextFactory {
 			kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(ks, password);
 		}
-		context.init(kmf == null ? null : kmf.getKeyManagers(), TRUST_ALL, null);
+		context.init(kmf == null ? null : kmf.getKeyManagers(), null, null);
 		return context;
 	}
 }
