@@ -20,6 +20,7 @@ public class CheckStatus implements Job {
 				if("1".equals(m.get("STATUS"))) {
 					to = new TradeObject("" + m.get("IP"), Integer.parseInt("" + m.get("PORT")), false, "");
 					if(to.connect() == false){
+						to.Connector.dispose();
 						if(m.get("START")!=null && !"".equals(m.get("START"))){
 							// restart the unreachable engine with its start command
 							Runtime.getRuntime().exec(""+m.get("START"));

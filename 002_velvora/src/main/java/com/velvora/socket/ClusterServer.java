@@ -73,6 +73,7 @@ public class ClusterServer{
 					m.put("COUNT", "" + (tradeCount+1));
 					break;
 				}
+				to.Connector.dispose();
 				to = null; //连不上的引擎不返回
 	        }
 	    }
