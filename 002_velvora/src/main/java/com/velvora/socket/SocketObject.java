@@ -282,7 +282,7 @@ public class SocketObject
 			String sSend = TradeObject + "";
 	        if (sSend!= null && !sSend.equals("") && !sSend.equals("{}"))
 	        {
-	            Session.write(sSend).awaitUninterruptibly(); //This operation is asynchronous, and you can wait for the operation to finish using the returned WriteFuture if needed.
+	            Session.write(sSend).awaitUninterruptibly(Timeout,TimeUnit.SECONDS); //This operation is asynchronous, and you can wait for the operation to finish using the returned WriteFuture if needed.
 
                 ReadFuture readFuture = Session.read();//read from the session
                 if(readFuture.awaitUninterruptibly(Timeout,TimeUnit.SECONDS))
